@@ -1,0 +1,5 @@
+package com.ixvelio.slq.core.thread;
+
+public interface CustomRunnable extends Runnable {
+
+}

@@ -1,0 +1,5 @@
+package com.ixvelio.slq.core.upload.model;
+
+public interface IUploadProcessor {
+    public Integer waitProcessDataCount();
+}
