@@ -120,7 +120,7 @@ public class HttpEngine<Req extends IServiceRequest, Res extends IServiceRespons
 				String bodyJsonString = gson.toJson(paramsMap);
 				try {
 					stringEntity = new StringEntity(bodyJsonString, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
 			}

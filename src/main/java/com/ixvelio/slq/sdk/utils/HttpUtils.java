@@ -356,7 +356,7 @@ public class HttpUtils {
             // The Content-Type header carries only "application/json", with no charset parameter.
             entity.setContentType("application/json");
             httpPost.setEntity(entity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         return httpPost;

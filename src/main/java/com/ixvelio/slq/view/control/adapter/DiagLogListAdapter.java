@@ -237,7 +237,7 @@ public class DiagLogListAdapter extends BaseAdapter {
 				txtListDialogActivityCreatetime.setVisibility(View.GONE);
 			} else {
 				txtListDialogActivityCreatetime.setText(StringUtils
-						.compareToNowWithTime(data.getCreateTime()));
+						.compareToNowWithTime(data.getCreateTime().longValue()));
 				txtListDialogActivityCreatetime.setVisibility(View.VISIBLE);
 			}
 			// The spinner stays visible until the message is marked uploaded.

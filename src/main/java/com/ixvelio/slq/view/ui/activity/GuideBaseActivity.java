@@ -1,5 +1,6 @@
 package com.ixvelio.slq.view.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -74,7 +75,9 @@ public class GuideBaseActivity extends BaseActivity {
 
     @Override
     public void onClickEffective(View v) {
-
+        // 只有最后一页的进入按钮(GuideViewPagerAdapter绑定)会到这里：进入主界面，并清掉仍在栈底的启动页
+        startActivity(new Intent(this, SlqActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        finish();
     }
 
     private ViewPager.OnPageChangeListener guideChangeListener = new ViewPager.OnPageChangeListener() {

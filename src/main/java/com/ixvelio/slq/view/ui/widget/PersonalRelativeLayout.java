@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
  * @desc 下拉显示刷新
  */
 public class PersonalRelativeLayout extends RelativeLayout implements
-        OnTouchListener {
+        View.OnTouchListener {
     private View mRelativeLayout;
     private ViewPager view;
     /**

@@ -1,0 +1,9 @@
+package com.ixvelio.slq.core.notify.model;
+
+/**
+ * 通知
+ */
+public interface INotify {
+
+    Integer getNotifyTypeCode();
+}
