@@ -154,7 +154,7 @@ public class StubServer {
             return;
         }
         try {
-            start(DEFAULT_PORT, true);
+            start(java.net.URI.create(System.getProperty("slq.server", "http://127.0.0.1:" + DEFAULT_PORT)).getPort(), true);
         } catch (BindException e) {
             // 已有服务在监听该端口
         } catch (Exception e) {
