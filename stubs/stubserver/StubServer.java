@@ -1,3 +1,9 @@
+/*
+ * 应用后端的替身（拿不到的 slq-facade-frontend 服务与 slq-comet 长连接）：一个在内存里保存状态的小服务器。
+ * 每个应答都是 {"code","message","data"} 信封；媒体路径是相对的 "/files/..."，上传的文件存在临时目录并由 GET 提供；
+ * 发出的验证码打印到控制台；运营审核（照片、视频、约会）即时通过；支付平台是计费替身，只有测试调用 markOrderPaid 才算付款。
+ * 启动：java stubserver.StubServer [端口]（默认 18080，绑定 127.0.0.1）；测试里用 ensureStarted()。
+ */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -65,12 +71,6 @@ import java.util.function.ToLongFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * 应用后端的替身（拿不到的 slq-facade-frontend 服务与 slq-comet 长连接）：一个在内存里保存状态的小服务器。
- * 每个应答都是 {"code","message","data"} 信封；媒体路径是相对的 "/files/..."，上传的文件存在临时目录并由 GET 提供；
- * 发出的验证码打印到控制台；运营审核（照片、视频、约会）即时通过；支付平台是计费替身，只有测试调用 markOrderPaid 才算付款。
- * 启动：java stubserver.StubServer [端口]（默认 18080，绑定 127.0.0.1）；测试里用 ensureStarted()。
- */
 public class StubServer {
 
     public static final int DEFAULT_PORT = 18080;
@@ -136,6 +136,7 @@ public class StubServer {
         Account svc = newAccount(SERVICE_UID);
         svc.info.setNick("小秘书");
         svc.info.setPhone("4008001000");
+        svc.info.setWeChatId("slq_kefu");
         Account sys = newAccount(SYSTEM_UID);
         sys.info.setNick("系统通知");
         svc.service = sys.service = true;
@@ -147,7 +148,7 @@ public class StubServer {
     }
 
     /**
-     * 在本进程的默认端口启动（后台线程），端口已被占用时什么也不做。
+     * 在本进程启动（后台线程，端口取系统属性 slq.server 的端口，默认 18080），端口已被占用时什么也不做。
      */
     public static synchronized void ensureStarted() {
         if (server != null) {
@@ -237,6 +238,22 @@ public class StubServer {
             } else {
                 sysNotice(a, type, content);
             }
+        }
+    }
+
+    /** 服务器结束该设备当前的长连接（如服务重启），设备上的应用应自行重连。 */
+    public static void endComet(String device) {
+        synchronized (LOCK) {
+            cometGen.put(device, cometGen.get(device) + 1);
+            LOCK.notifyAll();
+        }
+    }
+
+    /** 服务器结束所有设备的长连接（如服务重启）。 */
+    public static void endAllComets() {
+        synchronized (LOCK) {
+            cometGen.replaceAll((device, gen) -> gen + 1);
+            LOCK.notifyAll();
         }
     }
 
@@ -551,7 +568,8 @@ public class StubServer {
             Integer sex = i(p, "sex");
             List<Account> found = new ArrayList<Account>();
             for (Account a : accounts.values()) {
-                if (a != me && a.dating != null && a.dating.getAuthState() == DatingState.Pass.getCode()
+                // 自己的约会也在列表里（应用对自己的一行显示地区、"修改约会"，点开转到"我"）
+                if (a.dating != null && a.dating.getAuthState() == DatingState.Pass.getCode()
                         && (sex == null || sex == 0 || sex.equals(a.info.getSex()))) {
                     found.add(a);
                 }
@@ -582,15 +600,17 @@ public class StubServer {
                 session.setApply(applyView(owner.applies.get(s(p, "applyUid"))));
             }
             data.add("sessionKey", tree(session));
+            // 用户打开会话即读过其通知（后台拉取私信 letter/query 不算）
+            String conv = conv(svc, s(p, "refUid"), s(p, "applyUid"));
+            if (me.notices.containsKey(conv)) {
+                me.notices.get(conv).setUnReadCount(0);
+            }
             break;
         }
         case "letter/query": {
             String conv = conv(s(p, "toUid"), s(p, "refUid"), s(p, "applyUid"));
             List<LetterDTO> list = new ArrayList<LetterDTO>(letters(conv));
             Collections.reverse(list);
-            if (me.notices.containsKey(conv)) {
-                me.notices.get(conv).setUnReadCount(0);
-            }
             data.add("letterPageKey", timePage(list, LetterDTO::getCreateTime, p, x -> x));
             break;
         }
@@ -973,6 +993,7 @@ public class StubServer {
         u.setBalance(0L);
         u.setChargeNumber(0L);
         u.setHasBindCard(false);
+        u.setMarryStatus(0);   // 未婚（资料页按此显示，不判空）
         a.token = UUID.randomUUID().toString();
         accounts.put(uid, a);
         byToken.put(a.token, a);
@@ -1123,21 +1144,9 @@ public class StubServer {
     }
 
     static RankingDTO rankingView(Account a) {
-        UserInfoDTO u = a.info;
-        RankingDTO r = new RankingDTO();
-        r.setUid(u.getUid());
-        r.setNick(u.getNick());
-        r.setAvatarURL(u.getAvatarURL());
-        r.setSex(u.getSex());
-        r.setAge(u.getAge());
-        r.setHeight(u.getHeight());
-        r.setWeight(u.getWeight());
-        r.setProvince(u.getProvince());
-        r.setCity(u.getCity());
-        r.setBalance(u.getBalance());
-        r.setChargeBalance(u.getChargeNumber());
-        r.setChargeNumber(u.getChargeNumber());
-        r.setFollowCount(u.getFollowCount());
+        // 同名字段（uid、nick、avatarURL、sex、age、height、weight、province、city、balance、chargeNumber、followCount）照抄
+        RankingDTO r = GSON.fromJson(tree(a.info), RankingDTO.class);
+        r.setChargeBalance(a.info.getChargeNumber());
         return r;
     }
 

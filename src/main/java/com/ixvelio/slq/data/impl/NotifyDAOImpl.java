@@ -62,7 +62,7 @@ public class NotifyDAOImpl extends AbstractDataDAO<NotifyEO, String> {
                     DBFormatUtils.formatDataBaseField(params.getRefImageURL()));
         }
         params1.put("UID", DBFormatUtils.formatDataBaseField(params.getUid()));
-        params1.put("UNREADCOUNT", params.getUnReadCount());
+        params1.put("UNREADCOUNT", Math.abs(params.getUnReadCount()));
         if (params.getRefUid() != null) {
             params1.put("REFUID",
                     DBFormatUtils.formatDataBaseField(params.getRefUid()));

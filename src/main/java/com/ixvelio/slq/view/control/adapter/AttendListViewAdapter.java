@@ -143,6 +143,7 @@ public class AttendListViewAdapter extends BaseAdapter {
 					if (response != null && response.getCode().equals("200")) { //关注成功
 						DataFactory factory = new DataFactory();  
 						IDataDAO<FollowEO, String> FollowDAO = factory.getDataDAO(context, DataType.FOLLOW);
+						mFollowEOs.get(position).setHasFollow(true);
 						FollowDAO.insert(mFollowEOs.get(position));
 						Message message = mHandler.obtainMessage();
 						message.arg1 = position;

@@ -95,7 +95,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             String uriScheme = imageUri.getScheme();
             // local paths have no scheme
             if (uriScheme == null) {
-                imageURLReplace= "file:/"+imageURLReplace;
+                imageURLReplace= "file://"+imageURLReplace;
             }
 
 			// Values that already have a scheme are passed to the cache unchanged.

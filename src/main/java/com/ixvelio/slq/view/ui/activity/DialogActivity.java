@@ -71,6 +71,7 @@ import com.ixvelio.slq.view.control.adapter.PopListAdapter;
 import com.ixvelio.slq.view.control.enums.ActivityRequestEnum;
 import com.ixvelio.slq.view.ui.GmSlqApplication;
 import com.ixvelio.slq.view.ui.base.BaseFragmentActivity;
+import com.ixvelio.slq.view.ui.fragment.SettingDialogFragment;
 import com.ixvelio.slq.view.ui.widget.RefreshBothListView;
 
 import java.util.ArrayList;
@@ -399,9 +400,12 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
                 // login info through logined, and becomes the adapter's uid. Letters sent and
                 // loaded afterwards use this uid.
                 this.Service_ID = this.currentDialogUserInfo.getUid();
+                // 系统通知的账号不是我的客服，不能存为 serviceId
+                if (!"1000072".equals(this.Service_ID)) {
                 SLQAuthInfoImpl authServiceAuthInfoImpl = AuthCore.instance().getAuthInfo();
                 authServiceAuthInfoImpl.getUserInfoDTO().setServiceId(this.Service_ID);
                 AuthCore.instance().logined(authServiceAuthInfoImpl);
+                }
                 this.mDiagLogListAdapter.setUID(this.Service_ID);
             }
         }
@@ -814,6 +818,14 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
             break;
         case R.id.img_activity_dialog_see_under_bigger:
             this.imgActivityDialogSeeUnderBigger.setVisibility(View.GONE);
+            break;
+        case R.id.btn_activity_dialog_more:
+            // 在聊天旁打开专属客服名片，返回键收起
+            SettingDialogFragment settingDialogFragment = new SettingDialogFragment();
+            this.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.viewpager_fragment_dialog_right_more, settingDialogFragment).addToBackStack(null).commit();
+            this.getSupportFragmentManager().executePendingTransactions();
+            settingDialogFragment.initData(this.currentDialogDatingInfo, this.currentDialogUserInfo);
             break;
 
         }

@@ -130,6 +130,7 @@ public class LoginActivity extends BaseActivity implements
 								LoadingActivity.class));
 						LoginActivity.this.finish();
 					} else {
+						loginProgressDialog.dismiss();
 						toastStr.append("登录失败！请重试");
 					}
 				}
@@ -140,7 +141,7 @@ public class LoginActivity extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
-		// The login dialog is closed only here; the result handler never dismisses it.
+		// The login dialog is closed here and, after a failed login, by the result handler.
 		if (loginProgressDialog != null && loginProgressDialog.isShowing())
 			loginProgressDialog.dismiss();
 		super.onPause();

@@ -142,10 +142,10 @@ public class PersonalActivity extends BaseActivity {
         if (userInfoDTO.getAvatarURL() != null) {
             String imgPath = userInfoDTO.getAvatarURL();
             // A value with no scheme, or with a scheme not containing "http", is treated as a
-            // local path and gets a "file:/" prefix. "https" also contains "http" and is loaded as
+            // local path and gets a "file://" prefix. "https" also contains "http" and is loaded as
             // is. The upload task uses the same test to decide whether to upload the avatar.
             if (Uri.parse(userInfoDTO.getAvatarURL()).getScheme() == null || !Uri.parse(userInfoDTO.getAvatarURL()).getScheme().contains("http")) {
-                imgPath = "file:/" + imgPath;
+                imgPath = "file://" + imgPath;
             }
             ImageCacheCore.instance().handlerCache(imgPath, (RoundedImageView) relProfileAvatarImg.getChildAt(1));
         } else

@@ -136,6 +136,11 @@ public class SettingPersonalBaseActivi extends BaseActivity {
 				.findViewById(R.id.txt_activity_setting_save);
 		txtActivitySettingSave.setOnClickListener(this);
 
+		uiSwitchActivitySettingPersonal = (UISwitchButton) this
+				.findViewById(R.id.uiSwitch_activity_setting_personal);
+		uiSwitchActivitySettingPersonal.setChecked(AuthCore.instance()
+				.getAuthInfo().getMapValue("PhotoVisible"));
+
 		txtActivitySettingLeaveLogin = (TextView) this
 				.findViewById(R.id.txt_activity_setting_leave_login);
 		txtActivitySettingLeaveLogin.setOnClickListener(this);
@@ -202,6 +207,10 @@ public class SettingPersonalBaseActivi extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.img_activity_setting_back:
 			finish();
+			break;
+		case R.id.txt_activity_setting_save:
+			isPhotoVisible = uiSwitchActivitySettingPersonal.isChecked();
+			ThreadPoolEngine.getInstance().submit(isUserSettinRunnable);
 			break;
 		case R.id.rel_activity_setting_personal_active_invite:
 		// Shown before the background fetch and closed in onPause.

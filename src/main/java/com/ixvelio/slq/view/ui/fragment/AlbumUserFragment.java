@@ -242,7 +242,7 @@ public class AlbumUserFragment extends BaseFragment implements UserInfoBaseFragm
 				break;
 			case R.id.btn_AlbumUserFragment_photo_idenify :// 我的相册客服聊天
 				LogUtils.getInstance().outPut("==AlbumUserFragment==", "进入本人客服聊天窗口");
-				Intent DiaLogIntent = new Intent(getParentFragment().getActivity(),
+				Intent DiaLogIntent = new Intent(getActivity(),
 						DialogActivity.class);
 
 				UserInfoDTO userInfoDTO = AuthCore.instance().getAuthInfo().getUserInfoDTO();
@@ -284,7 +284,8 @@ public class AlbumUserFragment extends BaseFragment implements UserInfoBaseFragm
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("HOMEPAGE_ALBUM_UPDATE".equals(action)) {
+			// 只有本人相册取本地相册；他人主页的相册不受影响
+			if ("HOMEPAGE_ALBUM_UPDATE".equals(action) && isLocalPage) {
 				LogUtils.getInstance().outPut("UserInfoFragment", "接受到更新相册的广播");
 				DataFactory dataFactory = new DataFactory();
 				List<PhotoEO> photoEOs = dataFactory.getDataDAO(getActivity(), DataType.PHOTO)

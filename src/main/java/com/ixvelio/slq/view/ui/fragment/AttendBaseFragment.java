@@ -193,6 +193,8 @@ public class AttendBaseFragment extends BaseFragment implements SlqActivity.IReG
 
         list_attentFragment_user.setEnabled(true);
         list_attentFragment_user.setVisibility(View.VISIBLE);
+        // 搜索列表里的关注与取消关注已写入本地，重新读取自己的关注列表
+        mAttendListViewAdapter.setData(mFollowEOs = queryFromLocal());
         listActivityFragmentAttendSearch.setEnabled(false);
         listActivityFragmentAttendSearch.setVisibility(View.GONE);
 

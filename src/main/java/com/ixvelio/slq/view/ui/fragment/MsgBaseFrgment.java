@@ -314,10 +314,12 @@ public class MsgBaseFrgment extends BaseFragment implements RefreshBothListView.
         if (ids != null && ids.size() > 0) {
             LogUtils.getInstance().outPut("NotifyCore", "待更新的记录数：" + String.valueOf(ids.size()));
             Map<String, Object> updateParams = new HashMap<>();
-            // Every local row with this NotifyId gets -1, whatever count it held.
-            updateParams.put("UNREADCOUNT", -1);
+            // Every local row with this NotifyId gets 0, whatever count it held.
+            updateParams.put("UNREADCOUNT", 0);
             notifyDataDAO.updateSQL(updateParams, ids);
         }
+        // 从会话返回时重新读取本地消息，清掉该条的未读数并更新标签上的总数
+        SharedPreferencesUtils.getInstance().put("Main_QUERY_FROM_LOCAL", true).commit();
 
         LogUtils.getInstance().outPut("==See Msg Notify==", new Gson().toJson(mNotifyEOs.get(position - 1)));
         Intent intent = new Intent(getActivity(), DialogActivity.class);

@@ -219,6 +219,8 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
         } else {
             // 本地数据
             LogUtils.getInstance().outPut("==NearByBaseFragment初始化:数据获取路径==", "获取本地数据");
+            // 本地缓存的约会即已加载的页，加载更多从其后一页开始
+            AppCore.instance().setCacheMap("Dating_Query_Page_Num", (mDatingEOs.size() + queryDatingCount - 1) / queryDatingCount);
             Message message = mHandler.obtainMessage();
             mHandler.sendMessage(message);
 

@@ -166,6 +166,9 @@ public class SettingDialogFragment extends BaseFragment {
                 }).setTitle(userInfoDTO.getPhone());
                 callServicePhone.show();
                 break;
+            case R.id.img_activity_dialog_setting_more_back:
+                getFragmentManager().popBackStack();
+                break;
             default:
                 break;
         }

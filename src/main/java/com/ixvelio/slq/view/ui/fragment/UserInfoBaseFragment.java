@@ -881,8 +881,10 @@ public class UserInfoBaseFragment extends BaseFragment implements
 	 */
 	private void changeTab(int Index) {
 		// Only the tab at Index is pink, and all the others use the default text color.
+		int shown = -1;// Index counts the visible tabs only, as the pages do.
 		for (int i = 0; i < tabFragmentChang.getChildCount(); i++) {
-			if (i != Index)
+			if (tabFragmentChang.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+			if (tabFragmentChang.getChildAt(i).getVisibility() != View.VISIBLE || shown != Index)
 				((TextView) tabFragmentChang.getChildAt(i))
 						.setTextColor(getResources().getColor(
 								R.color.Gmslq_txtColor_txt_other));

@@ -177,10 +177,10 @@ public class VideoUserFragment extends BaseFragment implements UserInfoBaseFragm
 		switch (v.getId()) {
 			case R.id.btn_Video_userFragment_galley_rmvb_again://重新进行视频录制
 				LogUtils.getInstance().outPut("==AlbumUserFragment==", "重新进行视频录制");
-				// The output path is stored under the cache key before the key is handed to the
-				// camera helper with the VIDEO_COFIRM request code.
+				// The output path is stored under the cache key and handed to the camera helper with
+				// the VIDEO_COFIRM request code.
 				AppCore.instance().setCacheMap("LOCAL_VIDEO_URI_TEMP", ConfigureContants.getAppCacheFilePath() + "/slq_video_temp.mp4");
-				IntentUtils.enterCameraForVideo("LOCAL_VIDEO_URI_TEMP", ActivityRequestEnum.VIDEO_COFIRM.getCode(), getActivity());
+				IntentUtils.enterCameraForVideo((String) AppCore.instance().getCacheMap("LOCAL_VIDEO_URI_TEMP"), ActivityRequestEnum.VIDEO_COFIRM.getCode(), getActivity());
 				break;
 			case R.id.img_VideoUserFragment_rmvb_idenify://网络播放视频点击，先下载然后进入本地播放器
 				//进入播放视频界面
