@@ -10,9 +10,10 @@ import android.content.Intent;
 public class Billing {
 
     /**
-     * 支付宝：同步返回结果串，resultStatus 4000 = 订单支付失败
+     * 支付宝：打开支付界面（调用方因此暂停），同步返回结果串，resultStatus 4000 = 订单支付失败
      */
     public static String aliPay(Activity activity, String orderInfo) {
+        activity.startActivity(new Intent(activity, UnionPayActivity.class));
         return "resultStatus={4000};memo={未支付};result={}";
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * 银联支付界面的替身：立即以 RESULT_OK 返回 "pay_result" = "fail"（未支付）。
+ * 支付平台界面（银联、支付宝）的替身：立即以 RESULT_OK 返回 "pay_result" = "fail"（未支付）。
  */
 public class UnionPayActivity extends Activity {
 

@@ -92,7 +92,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void messagePushSwitchIsSavedOnTheServer() throws Exception {
+    public void messagePushSwitchIsSavedThroughUsersetting() throws Exception {
         Activity main = messages();
         main.findViewById(R.id.btn_msg_fragment_setting).performClick();
         Activity setting = AppDriver.next(main);
@@ -114,12 +114,6 @@ public class MessageJobsTest {
         ListView list = until(main, "你好");
         list.performItemClick(null, 1, 0);
         Activity chat = AppDriver.next(main);
-        long t0 = System.currentTimeMillis(); AppDriver.settle(); System.out.println("SETTLE " + (System.currentTimeMillis() - t0));
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            StringBuilder b = new StringBuilder("DUMP " + e.getKey().getName() + " " + e.getKey().getState());
-            for (int i = 0; i < Math.min(14, e.getValue().length); i++) b.append("\n    ").append(e.getValue()[i]);
-            if (b.indexOf("ixvelio") > 0 || e.getKey().getName().contains("pool")) System.out.println(b);
-        }
         StubServer.pushNotice(uid, NotifyType.Letter, "第二条");
         waitFor(() -> AppDriver.screenText(chat).contains("你好, 第二条"));
         assertEquals("[1, 客服小秘书, 第二条, 刚刚]", row(list, 0).toString());
@@ -221,7 +215,7 @@ public class MessageJobsTest {
         waitFor(() -> !"正在加载...".equals(hint.getText().toString()));
     }
 
-    /** Another user's client on its own device: account/register, then the given calls with its token. */
+    /** Another user's client on its own device: registers, fills in nick and phone; returns its token. */
     static String peer(String nick, String phone) throws Exception {
         String token = call(null, "account/register", "{\"deviceId\":\"peer" + phone + "\"}").get("authkey").getAsString();
         call(token, "account/userfill", "{\"phone\":\"" + phone + "\",\"nick\":\"" + nick + "\"}");
