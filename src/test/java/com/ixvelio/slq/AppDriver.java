@@ -95,12 +95,21 @@ public final class AppDriver {
     }
 
     public static String screenText(Activity activity) {
-        return texts(activity.getWindow().getDecorView()).toString();
+        return texts(laidOut(activity)).toString();
+    }
+
+    /** The window laid out now, as the next frame would: lists then hold the rows of their latest data. */
+    private static View laidOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        return decor;
     }
 
     /** Draws the activity's window into a PNG file. */
     public static File screenshot(Activity activity, File file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
+        View decor = laidOut(activity);
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
