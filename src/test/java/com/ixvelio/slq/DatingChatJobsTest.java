@@ -99,8 +99,14 @@ public class DatingChatJobsTest {
         // the session opened again lists them from letter/query, pictures now on the server
         chat.finish();
         Activity again = chatOn(AuthCore.instance().getAuthInfo().getDatingDTO(), null);
-        assertShows(again, "今晚有空吗");
-        assertEquals(before + 3, ((ListView) again.findViewById(R.id.list_activity_diaglog)).getCount());
+        ListView letters = (ListView) again.findViewById(R.id.list_activity_diaglog);
+        assertEquals(before + 3, letters.getCount());
+        String scrolled = "";
+        for (int row = 0; row < letters.getCount(); row++) {   // scrolled through: the pictures fill the screen
+            letters.setSelection(row);
+            scrolled += AppDriver.screenText(again);
+        }
+        assertTrue(scrolled, scrolled.contains("今晚有空吗"));
     }
 
     @Test
