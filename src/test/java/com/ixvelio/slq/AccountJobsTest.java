@@ -15,7 +15,6 @@ import com.ixvelio.gm_slq_android.R;
 import com.ixvelio.slq.common.enums.LineIntent;
 import com.ixvelio.slq.common.utils.RequestUtils;
 import com.ixvelio.slq.core.auth.AuthCore;
-import com.ixvelio.slq.core.notify.CometCore;
 import com.ixvelio.slq.core.notify.enums.NotifyType;
 import com.ixvelio.slq.sdk.model.dto.UserInfoDTO;
 import com.ixvelio.slq.sdk.utils.HttpConstants;
@@ -209,12 +208,6 @@ public class AccountJobsTest {
 
     @Test
     public void logoutNoticeOnTheCometKicksToTheSplashWhichRegistersAgain() throws Exception {
-        Thread before = CometCore.instance().getCometThread();
-        if (before != null) {
-            StubServer.endAllComets();   // the stream of an earlier test's device ends
-            before.interrupt();          // and so does its wait to reconnect
-            before.join(5000);
-        }
         Activity main = mainScreen();
         StubServer.pushNotice(AuthCore.instance().getAuthInfo().getUserInfoDTO().getUid(), NotifyType.Logout,
                 "账号已在其他设备登录");

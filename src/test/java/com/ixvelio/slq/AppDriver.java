@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvelio.slq.core.auth.AuthCore;
+import com.ixvelio.slq.core.notify.CometCore;
 import com.ixvelio.slq.core.thread.ThreadPoolEngine;
 
 import org.robolectric.Robolectric;
@@ -37,9 +38,19 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The stub server running, and this process's app state as on a fresh device. */
+    /** The stub server running, and this process's app state as on a fresh device: no login, no comet stream. */
     public static void freshDevice() {
         StubServer.ensureStarted();
+        Thread comet = CometCore.instance().getCometThread();
+        if (comet != null) {
+            StubServer.endAllComets();   // the stream of an earlier test's device ends
+            comet.interrupt();           // and so does its wait to reconnect
+            try {
+                comet.join(5000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         AuthCore.instance().logined(null);
     }
 

@@ -12,7 +12,6 @@ import android.widget.RadioGroup;
 
 import com.ixvelio.gm_slq_android.R;
 import com.ixvelio.slq.core.auth.AuthCore;
-import com.ixvelio.slq.core.notify.CometCore;
 import com.ixvelio.slq.view.ui.activity.FeedBackActivity;
 import com.ixvelio.slq.view.ui.activity.FeedBackDetailsBaseActivity;
 
@@ -40,7 +39,6 @@ public class FeedbackJobsTest {
 
     @Before
     public void setUp() {
-        CometCore.instance().killComet();
         AppDriver.freshDevice();
     }
 

@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 import com.ixvelio.gm_slq_android.R;
 import com.ixvelio.slq.common.DeviceHelper;
 import com.ixvelio.slq.core.auth.AuthCore;
-import com.ixvelio.slq.core.notify.CometCore;
 import com.ixvelio.slq.core.notify.enums.NotifyType;
 import com.ixvelio.slq.sdk.utils.HttpConstants;
 import com.ixvelio.slq.view.ui.activity.DialogActivity;
@@ -49,11 +48,6 @@ public class MessageJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The comet thread of the test before is still connected for the device before.
-        CometCore.instance().killComet();
-        if (CometCore.instance().getCometThread() != null) {
-            CometCore.instance().getCometThread().join(5000);
-        }
         AppDriver.freshDevice();
     }
 

@@ -10,7 +10,6 @@ import com.ixvelio.slq.common.utils.RequestUtils;
 import com.ixvelio.slq.common.utils.SharedPreferencesUtils;
 import com.ixvelio.slq.core.auth.AuthCore;
 import com.ixvelio.slq.core.auth.model.impl.SLQAuthInfoImpl;
-import com.ixvelio.slq.core.notify.CometCore;
 import com.ixvelio.slq.sdk.core.HttpEngine;
 import com.ixvelio.slq.sdk.model.dto.UserInfoDTO;
 import com.ixvelio.slq.sdk.model.request.UserFillRequest;
@@ -47,7 +46,6 @@ public class WalletJobsTest {
 
     @Before
     public void setUp() {
-        CometCore.instance().killComet();   // the long connection of an earlier test's device
         AppDriver.freshDevice();
         // the preferences singleton outlives a test's application: as on a device that never withdrew
         SharedPreferencesUtils.getInstance().put("SELF_WALLET_IS_EVER_WITHDRAW", false).commit();
