@@ -41,17 +41,25 @@ public final class AppDriver {
     /** The stub server running, and this process's app state as on a fresh device: no login, no comet stream. */
     public static void freshDevice() {
         StubServer.ensureStarted();
+        endComet();
+        AuthCore.instance().logined(null);
+    }
+
+    /** The comet stream of the device used before ends, and its thread with it. */
+    public static void endComet() {
         Thread comet = CometCore.instance().getCometThread();
         if (comet != null) {
-            StubServer.endAllComets();   // the stream of an earlier test's device ends
+            StubServer.endAllComets();   // the server ends the stream
             comet.interrupt();           // and so does its wait to reconnect
             try {
                 comet.join(5000);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            if (comet.isAlive()) {   // it was still connecting: its stream opened after the end
+                CometCore.instance().killComet();
+            }
         }
-        AuthCore.instance().logined(null);
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -15,7 +15,6 @@ import com.ixvelio.gm_slq_android.R;
 import com.ixvelio.slq.common.utils.PreferenceUtils;
 import com.ixvelio.slq.core.auth.AuthCore;
 import com.ixvelio.slq.core.auth.model.impl.SLQAuthInfoImpl;
-import com.ixvelio.slq.core.notify.CometCore;
 import com.ixvelio.slq.sdk.model.dto.DatingDTO;
 import com.ixvelio.slq.view.ui.activity.DialogActivity;
 import com.ixvelio.slq.view.ui.activity.FeedBackActivity;
@@ -234,7 +233,7 @@ public class DatingChatJobsTest {
 
     /** Another phone: its own device id and stored login (null: registers on the splash). */
     private static void onDevice(String device, SLQAuthInfoImpl auth) {
-        CometCore.instance().killComet();   // the splash starts the new device's comet
+        AppDriver.endComet();   // the splash starts the new device's comet
         PreferenceUtils.saveSharedPreferencesData("DEVICE_ID", device);
         AuthCore.instance().logined(auth);
     }
