@@ -3,7 +3,6 @@ package com.ixvelio.slq;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -70,7 +69,7 @@ public class AccountJobsTest {
         String oldUid = old.getAsJsonObject("userInfoKey").get("uid").getAsString();
         StubServer.pushNotice(oldUid, NotifyType.Letter, "欢迎回来");
 
-        Activity main = mainScreen();
+        Activity main = AppDriver.enterMain();
         main.findViewById(R.id.txt_nearbyFragment_addappoint).performClick();
         AppDriver.settle();
         Activity improve = AppDriver.next(main);
@@ -103,7 +102,7 @@ public class AccountJobsTest {
 
     @Test
     public void loginRefusesBadInputCountsDownAndLetsTheUserRetryAfterAFailure() {
-        Activity login = open(settings(mainScreen()), R.id.txt_activity_setting_leave_login);
+        Activity login = open(AppDriver.settings(AppDriver.enterMain()), R.id.txt_activity_setting_leave_login);
         assertTrue(login instanceof LoginActivity);
         TextView getCode = (TextView) login.findViewById(R.id.txt_loginFragment_verify_get);
 
@@ -157,7 +156,7 @@ public class AccountJobsTest {
 
     @Test
     public void improveProfileSavesNickAndPhoneThenPublishes() {
-        Activity main = mainScreen();
+        Activity main = AppDriver.enterMain();
         main.findViewById(R.id.txt_nearbyFragment_addappoint).performClick();
         AppDriver.settle();
         Activity improve = AppDriver.next(main);
@@ -176,7 +175,7 @@ public class AccountJobsTest {
 
     @Test
     public void improveRoutesByItsCallerAndRefusesMissingOrTakenInput() throws Exception {
-        mainScreen();
+        AppDriver.enterMain();
         Activity vip = improve(LineIntent.VIP_EXERCISE);
         assertEquals("no way back from the VIP step", View.GONE,
                 vip.findViewById(R.id.img_improve_activity_back).getVisibility());
@@ -208,7 +207,7 @@ public class AccountJobsTest {
 
     @Test
     public void logoutNoticeOnTheCometKicksToTheSplashWhichRegistersAgain() throws Exception {
-        Activity main = mainScreen();
+        Activity main = AppDriver.enterMain();
         StubServer.pushNotice(AuthCore.instance().getAuthInfo().getUserInfoDTO().getUid(), NotifyType.Logout,
                 "账号已在其他设备登录");
         for (int i = 0; i < 200 && !KICKED.equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -224,8 +223,8 @@ public class AccountJobsTest {
 
     @Test
     public void withAnExpiredSessionTheSaveFailsAndAGetKicksToTheSplash() throws Exception {
-        Activity main = mainScreen();
-        Activity settings = settings(main);
+        Activity main = AppDriver.enterMain();
+        Activity settings = AppDriver.settings(main);
         AuthCore.instance().getAuthInfo().setAccessToken("expired");
         CheckBox photos = (CheckBox) settings.findViewById(R.id.uiSwitch_activity_setting_personal);
         photos.performClick();
@@ -245,7 +244,7 @@ public class AccountJobsTest {
 
     @Test
     public void settingsSavePhotoPrivacyAndOpenTheirPages() {
-        Activity settings = settings(mainScreen());
+        Activity settings = AppDriver.settings(AppDriver.enterMain());
         CheckBox photos = (CheckBox) settings.findViewById(R.id.uiSwitch_activity_setting_personal);
         assertTrue("photos visible after registration", photos.isChecked());
         photos.performClick();
@@ -268,24 +267,6 @@ public class AccountJobsTest {
         assertTrue(text, text.contains("版本号1.0") && text.contains("更新至1.1"));
         version.findViewById(R.id.btn_activity_update_version).performClick();
         assertTrue(open(settings, R.id.txt_activity_setting_leave_login) instanceof LoginActivity);
-    }
-
-    private static Activity mainScreen() {
-        Activity guide = AppDriver.next(AppDriver.launch(LoadingActivity.class, null));
-        ((ViewPager) guide.findViewById(R.id.view_pager_activity_guide_page)).setCurrentItem(4);
-        AppDriver.settle();
-        guide.findViewById(R.id.img_activity_guide_05_enter_main).performClick();
-        AppDriver.settle();
-        return AppDriver.next(guide);
-    }
-
-    /** My page's settings button. */
-    private static Activity settings(Activity main) {
-        main.findViewById(R.id.LinLayout_self).performClick();
-        AppDriver.settle();
-        main.findViewById(R.id.btn_userinfoFragment_setting).performClick();
-        AppDriver.settle();
-        return AppDriver.next(main);
     }
 
     private static Activity open(Activity from, int row) {

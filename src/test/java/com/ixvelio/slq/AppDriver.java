@@ -6,13 +6,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvelio.gm_slq_android.R;
 import com.ixvelio.slq.core.auth.AuthCore;
 import com.ixvelio.slq.core.notify.CometCore;
 import com.ixvelio.slq.core.thread.ThreadPoolEngine;
+import com.ixvelio.slq.view.ui.activity.LoadingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -60,6 +63,25 @@ public final class AppDriver {
                 CometCore.instance().killComet();
             }
         }
+    }
+
+    /** First start: splash, guide turned to its last page, its enter button, the main screen. */
+    public static Activity enterMain() {
+        Activity guide = next(launch(LoadingActivity.class, null));
+        ((ViewPager) guide.findViewById(R.id.view_pager_activity_guide_page)).setCurrentItem(4);
+        settle();
+        guide.findViewById(R.id.img_activity_guide_05_enter_main).performClick();
+        settle();
+        return next(guide);
+    }
+
+    /** My page's settings button: the settings screen. */
+    public static Activity settings(Activity main) {
+        main.findViewById(R.id.LinLayout_self).performClick();
+        settle();
+        main.findViewById(R.id.btn_userinfoFragment_setting).performClick();
+        settle();
+        return next(main);
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,7 +50,7 @@ public class DatingChatJobsTest {
 
     @Test
     public void publishedDatingOpensChatShowsOnMyPageAndNearbyAndCanBeEdited() {
-        Activity main = mainScreen();
+        Activity main = AppDriver.enterMain();
         Activity chat = publish(main, "阿花", "13800000001", "300");
         assertShows(chat, "客服小秘书", "阿花", "想找个人一起看电影", "礼金300", "审核通过");
 
@@ -70,12 +69,12 @@ public class DatingChatJobsTest {
         assertShows(started(edit), "礼金400");
 
         onDevice("phone-of-a-neighbour", null);
-        assertShows(mainScreen(), "阿花", "想要礼金400");
+        assertShows(AppDriver.enterMain(), "阿花", "想要礼金400");
     }
 
     @Test
     public void chatSendsTextAndPictureLettersShownAtOnceThenUploaded() throws Exception {
-        Activity chat = publish(mainScreen(), "小美", "13800000002", "260");
+        Activity chat = publish(AppDriver.enterMain(), "小美", "13800000002", "260");
         ListView list = (ListView) chat.findViewById(R.id.list_activity_diaglog);
         int before = list.getCount();
         type(chat, R.id.edt_activity_diaglog_content, "今晚有空吗");
@@ -110,7 +109,7 @@ public class DatingChatJobsTest {
 
     @Test
     public void applicantPaysTheShortfallThenOwnerSeesLetterAndAccepts() {
-        Activity ownerChat = publish(mainScreen(), "小红", "13800000003", "300");
+        Activity ownerChat = publish(AppDriver.enterMain(), "小红", "13800000003", "300");
         SLQAuthInfoImpl owner = AuthCore.instance().getAuthInfo();
         String ownerDevice = (String) PreferenceUtils.getSharedPreferencesData("DEVICE_ID", null);
         DatingDTO dating = owner.getDatingDTO();
@@ -141,7 +140,7 @@ public class DatingChatJobsTest {
 
     @Test
     public void giftMoneyCoveredByTheBalanceIsPaidAfterConfirming() {
-        Activity ownerChat = publish(mainScreen(), "小青", "13800000004", "250");
+        Activity ownerChat = publish(AppDriver.enterMain(), "小青", "13800000004", "250");
         DatingDTO dating = AuthCore.instance().getAuthInfo().getDatingDTO();
         ownerChat.finish();
 
@@ -166,7 +165,7 @@ public class DatingChatJobsTest {
 
     @Test
     public void moreShowsTheServiceCardWithComplaintAndCall() {
-        Activity chat = publish(mainScreen(), "小兰", "13800000005", "500");
+        Activity chat = publish(AppDriver.enterMain(), "小兰", "13800000005", "500");
         tap(chat, R.id.btn_activity_dialog_more);
         assertShows(chat, "小兰的专属客服", "客服小秘书", "手机号：4008001000", "微信号：slq_kefu");
 
@@ -204,15 +203,6 @@ public class DatingChatJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Splash, guide, main screen. */
-    private static Activity mainScreen() {
-        Activity guide = AppDriver.next(AppDriver.launch(LoadingActivity.class, null));
-        ((ViewPager) guide.findViewById(R.id.view_pager_activity_guide_page)).setCurrentItem(4);
-        AppDriver.settle();
-        tap(guide, R.id.img_activity_guide_05_enter_main);
-        return AppDriver.next(guide);
-    }
 
     /** The main screen's "+": profile filled in, then a movie dating with this gift; returns the chat that opens. */
     private static Activity publish(Activity main, String nick, String phone, String money) {

@@ -44,7 +44,7 @@ public class FeedbackJobsTest {
 
     @Test
     public void consultIsSentThenListedWaitingThenWithItsAnswerAndOpensInDetail() {
-        Activity main = WalletJobsTest.mainScreen();
+        Activity main = AppDriver.enterMain();
         click(main, R.id.LinLayout_self);
         click(main, R.id.btn_userinfoFragment_feedback);
         Activity form = AppDriver.next(main);
@@ -74,7 +74,7 @@ public class FeedbackJobsTest {
 
     @Test
     public void complaintFromTheServiceCardIsPrefilledAndListedUnderComplaintsOnly() {
-        WalletJobsTest.mainScreen();
+        AppDriver.enterMain();
         Intent intent = new Intent().putExtra(FeedBackActivity.FEEDBACKTYPE, 2)
                 .putExtra(FeedBackActivity.COMPLAINNICK, "小秘书").putExtra(FeedBackActivity.COMPLAINUID, "1000001");
         Activity form = AppDriver.launch(FeedBackActivity.class, intent);

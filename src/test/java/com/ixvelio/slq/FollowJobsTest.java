@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.ixvelio.slq.MessageJobsTest.call;
-import static com.ixvelio.slq.MessageJobsTest.enterMain;
 import static com.ixvelio.slq.MessageJobsTest.peer;
 import static com.ixvelio.slq.MessageJobsTest.pullDown;
 import static com.ixvelio.slq.MessageJobsTest.row;
@@ -48,7 +47,7 @@ public class FollowJobsTest {
     public void searchFollowAndUnfollowThenTheOwnListShowsTheFollows() throws Exception {
         peer(tag + "阿兰", "138" + tag);
         peer(tag + "阿兰妹", "139" + tag);
-        Activity main = attend(enterMain());
+        Activity main = attend(AppDriver.enterMain());
         EditText box = (EditText) main.findViewById(R.id.edt_attendFragment_search);
         ListView search = (ListView) main.findViewById(R.id.list_activity_fragment_attend_search);
         box.requestFocus();
@@ -88,7 +87,7 @@ public class FollowJobsTest {
     public void followingFromNearbyReloadsTheFollowTab() throws Exception {
         String token = peer("小美" + tag, "137" + tag);
         call(token, "dating/publish", "{\"datingType\":\"4\",\"denomination\":300,\"demandUnit\":\"金币\",\"publishType\":2}");
-        Activity main = enterMain();
+        Activity main = AppDriver.enterMain();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager_nearby_fragment);
         ListView broad = null;
         for (int i = 0; i < pager.getChildCount(); i++) {

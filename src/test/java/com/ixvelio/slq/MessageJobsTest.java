@@ -2,7 +2,6 @@ package com.ixvelio.slq;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import com.ixvelio.slq.core.auth.AuthCore;
 import com.ixvelio.slq.core.notify.enums.NotifyType;
 import com.ixvelio.slq.sdk.utils.HttpConstants;
 import com.ixvelio.slq.view.ui.activity.DialogActivity;
-import com.ixvelio.slq.view.ui.activity.LoadingActivity;
 import com.ixvelio.slq.view.ui.activity.SettingMsgBaseActivity;
 import com.ixvelio.slq.view.ui.widget.UISwitchButton;
 
@@ -144,20 +142,11 @@ public class MessageJobsTest {
 
     /** First start through the guide to the main screen, then the messages tab. */
     private Activity messages() {
-        Activity main = enterMain();
+        Activity main = AppDriver.enterMain();
         uid = AuthCore.instance().getAuthInfo().getUserInfoDTO().getUid();
         main.findViewById(R.id.LinLayout_msg).performClick();
         AppDriver.settle();
         return main;
-    }
-
-    static Activity enterMain() {
-        Activity guide = AppDriver.next(AppDriver.launch(LoadingActivity.class, null));
-        ((ViewPager) guide.findViewById(R.id.view_pager_activity_guide_page)).setCurrentItem(4);
-        AppDriver.settle();
-        guide.findViewById(R.id.img_activity_guide_05_enter_main).performClick();
-        AppDriver.settle();
-        return AppDriver.next(guide);
     }
 
     private static ListView until(Activity main, String text) throws Exception {

@@ -37,7 +37,6 @@ import com.ixvelio.slq.sdk.model.response.UploadResponse;
 import com.ixvelio.slq.view.control.adapter.PopListAdapter;
 import com.ixvelio.slq.view.ui.activity.DialogActivity;
 import com.ixvelio.slq.view.ui.activity.HomePageActivity;
-import com.ixvelio.slq.view.ui.activity.LoadingActivity;
 import com.ixvelio.slq.view.ui.activity.PermanentOptBaseActivity;
 import com.ixvelio.slq.view.ui.activity.SlqActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -367,12 +366,7 @@ public class MyPageJobsTest {
 
     /** First start through the guide to the main screen, then the tab "我". */
     private static SlqActivity myPage() {
-        Activity guide = AppDriver.next(AppDriver.launch(LoadingActivity.class, null));
-        ((ViewPager) guide.findViewById(R.id.view_pager_activity_guide_page)).setCurrentItem(4);
-        AppDriver.settle();
-        guide.findViewById(R.id.img_activity_guide_05_enter_main).performClick();
-        AppDriver.settle();
-        SlqActivity main = (SlqActivity) AppDriver.next(guide);
+        SlqActivity main = (SlqActivity) AppDriver.enterMain();
         main.findViewById(R.id.LinLayout_self).performClick();
         AppDriver.settle();
         return main;

@@ -303,12 +303,7 @@ public class NearbyJobsTest {
 
     static SlqActivity startMain() throws Exception {
         newProcess();
-        Activity guide = AppDriver.next(AppDriver.launch(LoadingActivity.class, null));
-        ((ViewPager) guide.findViewById(R.id.view_pager_activity_guide_page)).setCurrentItem(4);
-        AppDriver.settle();
-        guide.findViewById(R.id.img_activity_guide_05_enter_main).performClick();
-        AppDriver.settle();
-        return (SlqActivity) AppDriver.next(guide);
+        return (SlqActivity) AppDriver.enterMain();
     }
 
     static SlqActivity restart() throws Exception {

@@ -2,7 +2,6 @@ package com.ixvelio.slq;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.ixvelio.gm_slq_android.R;
@@ -17,7 +16,6 @@ import com.ixvelio.slq.sdk.model.response.UserFillResponse;
 import com.ixvelio.slq.view.ui.activity.ActiveInviteBaseActivity;
 import com.ixvelio.slq.view.ui.activity.BundBankCardBaseActivity;
 import com.ixvelio.slq.view.ui.activity.ImproveActivity;
-import com.ixvelio.slq.view.ui.activity.LoadingActivity;
 import com.ixvelio.slq.view.ui.activity.PayTypeActivity;
 import com.ixvelio.slq.view.ui.activity.RapidActivity;
 import com.ixvelio.slq.view.ui.activity.SpreadBaseActivity;
@@ -53,7 +51,7 @@ public class WalletJobsTest {
 
     @Test
     public void walletRechargeIsAnsweredUnpaidAndFundDetailsListTheBills() {
-        Activity main = mainScreen();
+        Activity main = AppDriver.enterMain();
         credit(300);
         click(main, R.id.LinLayout_self);
         click(main, R.id.txt_activity_fragment_user_info_wallet);
@@ -80,7 +78,7 @@ public class WalletJobsTest {
 
     @Test
     public void rechargeNeedsAPositiveAmountAndUnionPayAnswersUnpaid() {
-        mainScreen();
+        AppDriver.enterMain();
         Activity rapid = AppDriver.launch(RapidActivity.class, null);
         type(rapid, R.id.edt_activity_repaid_money, "0");
         click(rapid, R.id.rel_activity_repaid_uniPay);
@@ -94,7 +92,7 @@ public class WalletJobsTest {
 
     @Test
     public void bindCardThenWithdrawWithinBalance() {
-        Activity main = mainScreen();
+        Activity main = AppDriver.enterMain();
         credit(300);
         click(main, R.id.LinLayout_self);
         click(main, R.id.rel_userFragment_exchange_money);
@@ -133,7 +131,7 @@ public class WalletJobsTest {
 
     @Test
     public void withdrawalIsAtLeast100AndAtMostTheBalance() {
-        Activity main = mainScreen();
+        Activity main = AppDriver.enterMain();
         credit(120);
         click(main, R.id.LinLayout_self);
         click(main, R.id.rel_userFragment_exchange_money);
@@ -163,9 +161,9 @@ public class WalletJobsTest {
 
     @Test
     public void vipIsPaidFromTheBalanceAfterConfirmThenTheInviteRowOpensSpread() {
-        Activity main = mainScreen();
+        Activity main = AppDriver.enterMain();
         credit(600);
-        Activity settings = settings(main);
+        Activity settings = AppDriver.settings(main);
         click(settings, R.id.rel_activity_setting_personal_active_invite);
         Activity vip = AppDriver.next(settings);
         assertTrue(vip instanceof ActiveInviteBaseActivity);
@@ -188,9 +186,9 @@ public class WalletJobsTest {
 
     @Test
     public void vipShortfallGoesToPayTypeUnpaidAndTakesEffectOnlyOnceTheOrderIsPaid() {
-        Activity main = mainScreen();
+        Activity main = AppDriver.enterMain();
         credit(200);
-        Activity settings = settings(main);
+        Activity settings = AppDriver.settings(main);
         click(settings, R.id.rel_activity_setting_personal_active_invite);
         Activity vip = AppDriver.next(settings);
         click(vip, R.id.btn_activity_exercise_invite);
@@ -214,10 +212,10 @@ public class WalletJobsTest {
     @Test
     public void inviteShowsCodeAndCountsTakesTheInvitersPhoneOnceAndShares() throws Exception {
         SLQAuthInfoImpl inviter = otherUser("inviter-device", "老王", "13900001111");
-        Activity main = mainScreen();
+        Activity main = AppDriver.enterMain();
         credit(500);
         fill("小张", "13800003333");
-        Activity settings = settings(main);
+        Activity settings = AppDriver.settings(main);
         click(settings, R.id.rel_activity_setting_personal_active_invite);
         Activity vip = AppDriver.next(settings);
         click(vip, R.id.btn_activity_exercise_invite);
@@ -246,20 +244,6 @@ public class WalletJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    static Activity mainScreen() {
-        Activity guide = AppDriver.next(AppDriver.launch(LoadingActivity.class, null));
-        ((ViewPager) guide.findViewById(R.id.view_pager_activity_guide_page)).setCurrentItem(4);
-        AppDriver.settle();
-        click(guide, R.id.img_activity_guide_05_enter_main);
-        return AppDriver.next(guide);
-    }
-
-    private static Activity settings(Activity main) {
-        click(main, R.id.LinLayout_self);
-        click(main, R.id.btn_userinfoFragment_setting);
-        return AppDriver.next(main);
-    }
 
     private static long balance() {
         return AuthCore.instance().getAuthInfo().getUserInfoDTO().getBalance();
