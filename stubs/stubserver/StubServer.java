@@ -120,6 +120,7 @@ public class StubServer {
         OrderType type;
         Account owner;
         String refUid, applyUid;
+        long fromBalance;
         boolean paid;
     }
 
@@ -755,13 +756,10 @@ public class StubServer {
         o.dto.setOrderId(next());
         o.dto.setPayOrderType(o.type.getCode());
         o.dto.setAmount(amount);
-        // 余额够付的部分立即扣除，充值和差额等待支付平台
-        long fromBalance = o.type == OrderType.Recharge ? 0 : Math.min(amount, me.info.getBalance());
-        if (fromBalance > 0) {
-            funds(me, -fromBalance, billName(o.type));
-        }
-        o.dto.setShortfall(amount - fromBalance);
-        o.dto.setNeedPayment(amount - fromBalance > 0);
+        // 余额够付的部分在订单生效时扣除，充值和差额等待支付平台，未付的订单不动余额
+        o.fromBalance = o.type == OrderType.Recharge ? 0 : Math.min(amount, me.info.getBalance());
+        o.dto.setShortfall(amount - o.fromBalance);
+        o.dto.setNeedPayment(amount - o.fromBalance > 0);
         orders.put(o.dto.getOrderId(), o);
         if (!o.dto.isNeedPayment()) {
             o.paid = true;
@@ -772,6 +770,9 @@ public class StubServer {
 
     static void takeEffect(Order o) {
         Account me = o.owner;
+        if (o.fromBalance > 0) {
+            funds(me, -o.fromBalance, billName(o.type));
+        }
         if (o.type == OrderType.VIP) {
             me.info.setHasVip(true);
         } else if (o.type == OrderType.PublishDating) {
@@ -968,7 +969,10 @@ public class StubServer {
                         break;
                     }
                     for (String s : queue(device)) {
-                        out.append(s).append('\n');
+                        // 设备换了账号后，为旧账号排队的通知不再写出
+                        if (GSON.fromJson(s, NotifyDTO.class).getUid().equals(deviceUser.get(device))) {
+                            out.append(s).append('\n');
+                        }
                     }
                     queue(device).clear();
                 }

@@ -243,6 +243,32 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void kickedByARefusedGetOnceThenTheNewAccountsStreamCarriesNoNoticeOfTheOldOne() throws Exception {
+        Activity main = AppDriver.enterMain();
+        String phone = "13600065001";
+        RequestUtils.getLoginCode(phone);
+        assertTrue(RequestUtils.login(phone, StubServer.lastVerifyCode(phone), main));
+        AppDriver.endComet();
+        otherPhoneAccount(phone);   // while this device's stream is down: the server queues a Logout for it
+        RequestUtils.getSelfInfo();
+        AppDriver.settle();
+        assertEquals(KICKED, ShadowToast.getTextOfLatestToast());
+        Activity splash = AppDriver.next(main);
+        assertTrue(AppDriver.next(splash) instanceof GuideBaseActivity);   // registered again, the stream reopened
+        UserInfoDTO fresh = AuthCore.instance().getAuthInfo().getUserInfoDTO();
+
+        StubServer.addBalance(fresh.getUid(), 100);   // a notice of the new account, after anything queued before
+        for (int i = 0; i < 100 && AuthCore.instance().getAuthInfo() != null
+                && AuthCore.instance().getAuthInfo().getUserInfoDTO().getBalance() != 100; i++) {
+            AppDriver.passTime(100);
+        }
+        AppDriver.settle();
+        assertNotNull("not kicked a second time", AuthCore.instance().getAuthInfo());
+        assertEquals(fresh.getUid(), AuthCore.instance().getAuthInfo().getUserInfoDTO().getUid());
+        assertEquals(100L, (long) AuthCore.instance().getAuthInfo().getUserInfoDTO().getBalance());
+    }
+
+    @Test
     public void settingsSavePhotoPrivacyAndOpenTheirPages() {
         Activity settings = AppDriver.settings(AppDriver.enterMain());
         CheckBox photos = (CheckBox) settings.findViewById(R.id.uiSwitch_activity_setting_personal);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J11-J15: my page, voice intro, album, video, personal info, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // album pictures decoded for real
 public class MyPageJobsTest {
 
     @Before
@@ -114,6 +117,9 @@ public class MyPageJobsTest {
         main.findViewById(R.id.rel_activity_fragmen_user_info_new_audio_REC).performClick();
         AppDriver.settle();
         Dialog rec = ShadowDialog.getLatestDialog();
+        for (int text : new int[]{R.id.txt_dialog_audio_rec_touch_for_rec, R.id.txt_dialog_audio_rec_again}) {
+            assertTrue("light on the dark dialog", Color.luminance(((TextView) rec.findViewById(text)).getCurrentTextColor()) > 0.5);
+        }
         record(rec, 2);
         assertEquals("2''", ((TextView) rec.findViewById(R.id.txt_dialog_audio_rec_time)).getText().toString());
         rec.findViewById(R.id.txt_dialog_audio_rec_again).performClick();

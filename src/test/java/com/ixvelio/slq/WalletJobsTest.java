@@ -21,6 +21,7 @@ import com.ixvelio.slq.view.ui.activity.RapidActivity;
 import com.ixvelio.slq.view.ui.activity.SpreadBaseActivity;
 import com.ixvelio.slq.view.ui.activity.WithDrawBaseActivity;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,11 +203,13 @@ public class WalletJobsTest {
         assertEquals("支付失败，请重新支付", ShadowToast.getTextOfLatestToast());
         click(settings, R.id.rel_activity_setting_personal_active_invite);
         assertTrue("still no VIP", AppDriver.next(settings) instanceof ActiveInviteBaseActivity);
+        assertEquals("an unpaid order leaves the balance", 0, StringUtils.countMatches(fundDetails(main), "-200.0"));
 
         assertTrue(StubServer.markOrderPaid(pay.getIntent().getStringExtra(PayTypeActivity.DATING_PAY_ORDERID)));
         click(settings, R.id.rel_activity_setting_personal_active_invite);
         assertTrue(AuthCore.instance().getAuthInfo().getUserInfoDTO().isHasVip());
         assertTrue("VIP without nick and phone", AppDriver.next(settings) instanceof ImproveActivity);
+        assertEquals("the balance part taken once", 1, StringUtils.countMatches(fundDetails(main), "-200.0"));
     }
 
     @Test
@@ -257,6 +260,13 @@ public class WalletJobsTest {
             AppDriver.passTime(100);
         }
         assertEquals(want, balance());
+    }
+
+    /** The fund details screen opened from my page. */
+    private static String fundDetails(Activity main) {
+        click(main, R.id.LinLayout_self);
+        click(main, R.id.rel_userFragment_wallet_fund_details);
+        return AppDriver.screenText(AppDriver.next(main));
     }
 
     /** Fills nick and phone of the signed-in user, as ImproveActivity sends them. */
