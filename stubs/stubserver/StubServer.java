@@ -969,10 +969,7 @@ public class StubServer {
                         break;
                     }
                     for (String s : queue(device)) {
-                        // 设备换了账号后，为旧账号排队的通知不再写出
-                        if (GSON.fromJson(s, NotifyDTO.class).getUid().equals(deviceUser.get(device))) {
-                            out.append(s).append('\n');
-                        }
+                        out.append(s).append('\n');
                     }
                     queue(device).clear();
                 }
@@ -1006,7 +1003,9 @@ public class StubServer {
 
     static void onDevice(Account a, String device) {
         a.device = device;
-        deviceUser.put(device, a.info.getUid());
+        if (!a.info.getUid().equals(deviceUser.put(device, a.info.getUid()))) {
+            queue(device).clear();   // 设备换了账号：为旧账号排队的通知不再写出
+        }
     }
 
     static Account byPhone(String phone) {

@@ -257,15 +257,10 @@ public class AccountJobsTest {
         assertTrue(AppDriver.next(splash) instanceof GuideBaseActivity);   // registered again, the stream reopened
         UserInfoDTO fresh = AuthCore.instance().getAuthInfo().getUserInfoDTO();
 
-        StubServer.addBalance(fresh.getUid(), 100);   // a notice of the new account, after anything queued before
-        for (int i = 0; i < 100 && AuthCore.instance().getAuthInfo() != null
-                && AuthCore.instance().getAuthInfo().getUserInfoDTO().getBalance() != 100; i++) {
-            AppDriver.passTime(100);
-        }
+        WalletJobsTest.credit(100);   // a notice of the new account, after anything queued before
         AppDriver.settle();
         assertNotNull("not kicked a second time", AuthCore.instance().getAuthInfo());
         assertEquals(fresh.getUid(), AuthCore.instance().getAuthInfo().getUserInfoDTO().getUid());
-        assertEquals(100L, (long) AuthCore.instance().getAuthInfo().getUserInfoDTO().getBalance());
     }
 
     @Test

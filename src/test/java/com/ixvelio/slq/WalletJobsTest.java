@@ -253,7 +253,7 @@ public class WalletJobsTest {
     }
 
     /** The operator credits the balance; the app learns it over the long connection. */
-    private static void credit(long amount) {
+    static void credit(long amount) {
         long want = balance() + amount;
         StubServer.addBalance(AuthCore.instance().getAuthInfo().getUserInfoDTO().getUid(), amount);
         for (int i = 0; i < 100 && balance() != want; i++) {
