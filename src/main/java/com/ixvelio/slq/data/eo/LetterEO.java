@@ -283,16 +283,18 @@ public class LetterEO extends BaseEntity implements Serializable,Comparable<Lett
 
     /**
      * Orders by createTime ascending. For example, with this at 20.0 and another at 10.0 it
-     * returns 1, so this sorts after. It never returns 0: equal times give -1 whichever letter is
-     * compared first. A null createTime on either letter throws NullPointerException.
+     * returns 1, so this sorts after, and equal times give 0. A null createTime on either letter
+     * throws NullPointerException.
      */
     @Override
     public int compareTo(LetterEO another) {
 
         if(another.getCreateTime().doubleValue()<createTime.doubleValue()){
             return 1;
-        }else{
+        }else if(another.getCreateTime().doubleValue()>createTime.doubleValue()){
             return -1;
+        }else{
+            return 0;
         }
 
     }

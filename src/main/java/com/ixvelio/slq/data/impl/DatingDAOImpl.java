@@ -90,6 +90,7 @@ public class DatingDAOImpl extends AbstractDataDAO<DatingEO, String> {
 
 				data.add(datingEO);
 			}
+			cursor.close();
 			page.setData(data);
 		}
 		LogUtils.getInstance().outPut("==DB Operate==", "约会：结束查询数据");
@@ -184,6 +185,7 @@ public class DatingDAOImpl extends AbstractDataDAO<DatingEO, String> {
 		Cursor cursor = sqLiteDatabase.rawQuery(slqStr, new String[] { String.valueOf(entity.getDatingId()) });
 		cursor.moveToFirst();
 		Long count = cursor.getLong(0);
+		cursor.close();
 		LogUtils.getInstance().outPut("==DataBase Exist Count:条件查询==", String.valueOf(count));
 		return count > 0 ? true : false;
 	}
@@ -205,14 +207,14 @@ public class DatingDAOImpl extends AbstractDataDAO<DatingEO, String> {
 					sqlSB.append(item.getKey() + "=" + String.valueOf(item.getValue()));
 				}
 			}
-			// Rows are matched by UID, not DATINGID, so every dating row of that user is updated.
-			// A missing UID key binds the text "null".
-			sqlSB.append(" WHERE UID=?");
+			// Rows are matched by DATINGID, so only that dating is updated, not the user's other
+			// datings. A missing DATINGID key binds the text "null".
+			sqlSB.append(" WHERE DATINGID=?");
 
 			String sqlString = sqlSB.toString();
 			LogUtils.getInstance().outPut("==DB Operate==", "DB UpdateStr:" + sqlString);
 			SQLiteDatabase sqLiteDatabase = sqLiteOpenHelper.getWritableDatabase();
-			sqLiteDatabase.execSQL(sqlString, new Object[] { String.valueOf(idParams.get("UID")) });
+			sqLiteDatabase.execSQL(sqlString, new Object[] { String.valueOf(idParams.get("DATINGID")) });
 
 			LogUtils.getInstance().outPut("==DB Operate==", "DB Update State:OK");
 			return true;

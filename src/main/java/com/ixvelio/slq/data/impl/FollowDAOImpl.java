@@ -80,6 +80,7 @@ public class FollowDAOImpl extends AbstractDataDAO<FollowEO, String> {
 
 				data.add(followEO);
 			}
+			cursor.close();
 			page.setData(data);
 		}
 		LogUtils.getInstance().outPut("==DB Operate==", "关注：结束查询数据");
@@ -161,6 +162,7 @@ public class FollowDAOImpl extends AbstractDataDAO<FollowEO, String> {
 		Cursor cursor = sqLiteDatabase.rawQuery(slqStr, new String[] { String.valueOf(entity.getUid()) });
 		cursor.moveToFirst();
 		Long count = cursor.getLong(0);
+		cursor.close();
 		LogUtils.getInstance().outPut("==DataBase Exist Count==", String.valueOf(count));
 		return count > 0 ? true : false;
 	}

@@ -196,6 +196,7 @@ public class LetterDAOImpl extends AbstractDataDAO<LetterEO, String> {
                 }
                 list.add(letter);
             }
+            cursor.close();
             // If the cursor is null, the page data is left unset rather than set to an empty list.
             page.setData(list);
         }
@@ -245,6 +246,7 @@ public class LetterDAOImpl extends AbstractDataDAO<LetterEO, String> {
         Cursor cursor = db.rawQuery(slqStr, new String[]{String.valueOf(params.getLetterId())});
         cursor.moveToFirst();
         Long count = cursor.getLong(0);
+        cursor.close();
         LogUtils.getInstance().outPut("==DataBase Exist Count==",
                 String.valueOf(count));
         if (count > 0) {
@@ -272,6 +274,7 @@ public class LetterDAOImpl extends AbstractDataDAO<LetterEO, String> {
         Cursor cursor = db.rawQuery(slqStr, new String[]{String.valueOf(param.getUuid())});
         cursor.moveToFirst();
         Long count = cursor.getLong(0);
+        cursor.close();
         LogUtils.getInstance().outPut("==DataBase Exist Count==", String.valueOf(count));
         if (count > 0) {
         } else {

@@ -120,6 +120,7 @@ public class NotifyDAOImpl extends AbstractDataDAO<NotifyEO, String> {
                         .getColumnIndex("APPLYUID")));
                 list.add(notify);
             }
+            cursor.close();
             page.setData(list);
         }
         LogUtils.getInstance().outPut("==DB Operate==", "消息：结束查询数据");
@@ -134,6 +135,7 @@ public class NotifyDAOImpl extends AbstractDataDAO<NotifyEO, String> {
         Cursor cursor = db.rawQuery(slqStr, new String[]{String.valueOf(params.getNotifyId())});
         cursor.moveToFirst();
         Long count = cursor.getLong(0);
+        cursor.close();
         LogUtils.getInstance().outPut("==DataBase Exist Count==",
                 String.valueOf(count));
         if (count > 0) {
@@ -172,6 +174,7 @@ public class NotifyDAOImpl extends AbstractDataDAO<NotifyEO, String> {
                 list.add(cursor.getString(cursor
                         .getColumnIndex("NOTIFYID")));
             }
+            cursor.close();
         }
         LogUtils.getInstance().outPut(
                 "--------NotifyDAO getPKsByParams ---------", slqStr);

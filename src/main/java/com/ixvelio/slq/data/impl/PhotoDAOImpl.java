@@ -62,6 +62,7 @@ public class PhotoDAOImpl extends AbstractDataDAO<PhotoEO,String> {
                         .getColumnIndex("F_PHOTO_LOOK_AUTHORITY")));
                 list.add(photo);
             }
+            cursor.close();
             page.setData(list);
         }
         LogUtils.getInstance().outPut("==DB Operate==", "照片：结束查询数据");

@@ -84,6 +84,7 @@ public class RankingDAOImpl extends AbstractDataDAO<RankingEO, Integer> {
                 rankingEO.setChargeBalance(cursor.getLong(cursor.getColumnIndex("CHARGEBALANCE")));
                 data.add(rankingEO);
             }
+            cursor.close();
             page.setData(data);
         }
         LogUtils.getInstance().outPut("==DB Operate==", "约会：结束查询数据");
