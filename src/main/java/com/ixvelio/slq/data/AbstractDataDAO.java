@@ -119,6 +119,7 @@ public abstract class AbstractDataDAO<T extends BaseEntity, PK> implements IData
 
         cursor.moveToFirst();
         Integer count = cursor.getInt(0);
+        cursor.close();
         LogUtils.getInstance().outPut("==DataBase Exist Count："+"总记录==", String.valueOf(count));
         return count;
     }
