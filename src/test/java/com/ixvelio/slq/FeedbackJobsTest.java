@@ -14,6 +14,7 @@ import com.ixvelio.gm_slq_android.R;
 import com.ixvelio.slq.core.auth.AuthCore;
 import com.ixvelio.slq.view.ui.activity.FeedBackActivity;
 import com.ixvelio.slq.view.ui.activity.FeedBackDetailsBaseActivity;
+import com.ixvelio.slq.view.ui.activity.LoadingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,16 @@ public class FeedbackJobsTest {
         assertEquals("[我要投诉客服@小秘书, 等待处理]", rows(last, 2).toString());
         assertTrue(rows(last, 0).isEmpty() && rows(last, 1).isEmpty());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void withAnExpiredSessionTheFeedbackListsKickToTheSplash() {
+        Activity main = AppDriver.enterMain();
+        click(main, R.id.LinLayout_self);
+        AuthCore.instance().getAuthInfo().setAccessToken("expired");
+        Activity last = lastFeedback(main);
+        assertEquals("您的账户已在其他设备上登录，当前需下线后才可继续使用", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.next(last) instanceof LoadingActivity);
     }
 
     /** FeedBackActivity opened from the my page and switched to "最新反馈". */

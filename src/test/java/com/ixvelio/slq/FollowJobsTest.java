@@ -47,6 +47,7 @@ public class FollowJobsTest {
     public void searchFollowAndUnfollowThenTheOwnListShowsTheFollows() throws Exception {
         peer(tag + "阿兰", "138" + tag);
         peer(tag + "阿兰妹", "139" + tag);
+        peer(tag + " 阿兰", "136" + tag);
         Activity main = attend(AppDriver.enterMain());
         EditText box = (EditText) main.findViewById(R.id.edt_attendFragment_search);
         ListView search = (ListView) main.findViewById(R.id.list_activity_fragment_attend_search);
@@ -55,6 +56,12 @@ public class FollowJobsTest {
         AppDriver.settle();
         assertNull("blank text asks nothing", ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, search.getVisibility());
+
+        box.setText(tag + " 阿兰");   // a space in the search text
+        AppDriver.settle();
+        assertEquals(View.VISIBLE, search.getVisibility());
+        assertEquals(1, search.getAdapter().getCount() - 2);
+        assertEquals("[" + tag + " 阿兰, 关注]", row(search, 0).toString());
 
         box.setText(tag + "阿兰");
         AppDriver.settle();

@@ -1,6 +1,7 @@
 package com.ixvelio.slq.sdk.core;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -148,8 +149,8 @@ public class HttpEngine<Req extends IServiceRequest, Res extends IServiceRespons
 	}
 
 	private Res handleGETRequest(Req request,Class<Res> resClass) throws HttpEngineException {
-		// Builds the query string from each value's toString in map iteration order. For example,
-		// {a=1, b=x} gives "?a=1&b=x", and an empty map still adds "?".
+		// Builds the query string from each value's toString, URL-encoded, in map iteration order.
+		// For example, {a=1, b=x y} gives "?a=1&b=x%20y", and an empty map still adds "?".
 		String params = "";
 		Map<String, Object> paramsMap = request.getParams();
 		if (paramsMap != null) {
@@ -159,7 +160,7 @@ public class HttpEngine<Req extends IServiceRequest, Res extends IServiceRespons
 			while (it.hasNext()) {
 				Map.Entry<String, Object> pairs = (Map.Entry<String, Object>) it
 						.next();
-				params += (pairs.getKey() + "=" + pairs.getValue());
+				params += (pairs.getKey() + "=" + Uri.encode(String.valueOf(pairs.getValue())));
 				if (it.hasNext()) {
 					params += "&";
 				}

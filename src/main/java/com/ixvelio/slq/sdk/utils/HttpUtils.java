@@ -232,7 +232,7 @@ public class HttpUtils {
 			// e.g. "pageNub=null&pageSize=20".
 			String params = "pageNub=" + pageNub + "&pageSize=" + pageSize;
 			
-			HttpResponse response = http_get(params, HttpConstants.API_URL_QUERY_DATING);
+			HttpResponse response = http_get(params, HttpConstants.API_URL_QUERY_FOLLOW);
 			
 			if(response != null && response.getStatusLine().getStatusCode() == 200) {
 				String strResponse = EntityUtils.toString(response.getEntity(), "utf-8");
@@ -389,7 +389,8 @@ public class HttpUtils {
         HttpClient client = getHttpClient();
 
         // 得到HttpPost对象。
-        HttpPost post = getHttpPost(HttpConstants.API_URL_AUTH_CODE, prefix, json);
+        // prefix is already a full endpoint URL from HttpConstants, so no base goes before it.
+        HttpPost post = getHttpPost("", prefix, json);
 
         // Returns null when execute throws IOException, so every caller must check for null before
         // reading the status line. The call blocks until the reply or a timeout. On Android,
@@ -417,7 +418,8 @@ public class HttpUtils {
         HttpClient client = getHttpClient();
 
         // 得到HttpGet对象。
-        HttpGet get = getHttpGet(HttpConstants.API_URL_AUTH_CODE, prefix, json);
+        // prefix is already a full endpoint URL from HttpConstants, so no base goes before it.
+        HttpGet get = getHttpGet("", prefix, json);
 
         HttpResponse response = null;
         try {

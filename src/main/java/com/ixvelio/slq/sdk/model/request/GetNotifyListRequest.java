@@ -78,6 +78,10 @@ public class GetNotifyListRequest extends AbstractServiceRequest
 		// Sends the fetch type's code rather than the enum itself.
 		params.put(PARAM_FETCHTYPE, fetchType.getTypeCode());
 		params.put(PARAM_PAGESIZE, pageSize);
+		// The notify type's code, when one is set.
+		if (notifyType != null) {
+			params.put(PARAM_NOTIFYTYPE, notifyType.getCode());
+		}
 		return params;
 	}
 

@@ -55,7 +55,7 @@ public class CodeLoginResponse extends AbstractServiceResponse {
 				result.setCode(resCode);
 				result.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
 
-				JSONObject dataJson = jsonObj.getJSONObject(RESPONSE_DATA);
+				JSONObject dataJson = jsonObj.optJSONObject(RESPONSE_DATA);
 				// The auth key and user info are each optional; a missing one stays null without
 				// failing the parse.
 				if ("200".equals(resCode)) {

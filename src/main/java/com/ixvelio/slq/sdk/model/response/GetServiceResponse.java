@@ -49,9 +49,9 @@ public class GetServiceResponse extends AbstractServiceResponse {
 
 				result.setCode(resCode);
 				result.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
-				// The data object is required here, before the code check. A body without it
-				// yields null even when the code is not "200".
-				JSONObject data = jsonObj.getJSONObject(RESPONSE_DATA);
+				// The data object is required only with code "200". An error body without it keeps
+				// its code and message.
+				JSONObject data = jsonObj.optJSONObject(RESPONSE_DATA);
 				// user stays null unless the code is "200".
 				if ("200".equals(resCode)) {
 					String strUserInfo = data.getString(DATA_USERINFOKEY);

@@ -53,15 +53,17 @@ public class QueryFeedbackResponse extends AbstractServiceResponse {
 				response.setCode(jsonObj.getString(RESPONSE_CODE));
 				response.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
 
-				// data and feedbackPageKey are required whatever the body code is. If either is
-				// missing, the method returns null and the code and message are lost.
-				JSONObject data = jsonObj.getJSONObject(RESPONSE_DATA);
-				String feedbackPageKey = data.getString(DATA_FEEDBACKPAGEKEY);
-				// The TypeToken keeps the generic type, so entries are built as FeedbackDTO.
-				Page<FeedbackDTO> p = new Gson().fromJson(feedbackPageKey, new TypeToken<Page<FeedbackDTO>>()
-	            {
-	            }.getType());
-				response.setPage(p);
+				// data and feedbackPageKey are required only with code "200". An error body keeps
+				// its code and message, with no page.
+				if ("200".equals(response.getCode())) {
+					JSONObject data = jsonObj.getJSONObject(RESPONSE_DATA);
+					String feedbackPageKey = data.getString(DATA_FEEDBACKPAGEKEY);
+					// The TypeToken keeps the generic type, so entries are built as FeedbackDTO.
+					Page<FeedbackDTO> p = new Gson().fromJson(feedbackPageKey, new TypeToken<Page<FeedbackDTO>>()
+		            {
+		            }.getType());
+					response.setPage(p);
+				}
 				return response;
 			}
 		}

@@ -1,7 +1,5 @@
 package com.ixvelio.slq.sdk.model.response;
 
-import android.util.Log;
-
 import com.google.gson.Gson;
 import com.ixvelio.slq.sdk.IServiceResponse;
 import com.ixvelio.slq.sdk.model.AbstractServiceResponse;
@@ -51,7 +49,6 @@ public class RegisterResponse extends AbstractServiceResponse {
             if (response.getStatusLine().getStatusCode() == 200) {
                 String strResponse = EntityUtils.toString(
                         response.getEntity(), "utf-8");
-                Log.d("[response]", strResponse);
                 RegisterResponse result = new RegisterResponse();
                 JSONObject jsonObj = new JSONObject(strResponse);
                 String resCode = jsonObj.getString(RESPONSE_CODE);
