@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +59,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -302,6 +308,42 @@ public class MyPageJobsTest {
         assertNull(AuthCore.instance().getAuthInfo().getUserInfoDTO().getAvatarURL());
     }
 
+    @Test
+    public void aLargePickedPhotoIsUploadedDownsampled() throws Exception {
+        SlqActivity main = myPage();
+        choose(main, R.id.img_activity_fragment_user_info_new_head_icon, 0);
+        answer(main, new Intent().setData(Uri.fromFile(image("large.jpg", 1600, 1200))));
+        BitmapFactory.Options uploaded = new BitmapFactory.Options();
+        uploaded.inJustDecodeBounds = true;
+        InputStream in = new URL(AuthCore.instance().getAuthInfo().getUserInfoDTO().getAvatarURL()).openStream();
+        BitmapFactory.decodeStream(in, null, uploaded);
+        in.close();
+        DisplayMetrics screen = main.getResources().getDisplayMetrics();
+        assertTrue("fits the screen: " + uploaded.outWidth + "x" + uploaded.outHeight, uploaded.outWidth > 0
+                && uploaded.outWidth <= screen.widthPixels && uploaded.outHeight <= screen.heightPixels);
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsNotUploaded() throws Exception {
+        SlqActivity main = myPage();
+        File broken = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.jpg");
+        Files.write(broken.toPath(), "not a picture".getBytes("UTF-8"));
+        Uri gone = Uri.parse("content://media/external/images/media/7");   // deleted from the album meanwhile
+        RoboCursor noRow = new RoboCursor();
+        noRow.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        shadowOf(main.getContentResolver()).setCursor(gone, noRow);
+        // album: a broken file, a photo that is gone; camera: an answer without a picture
+        Intent[] answers = {new Intent().setData(Uri.fromFile(broken)), new Intent().setData(gone), new Intent()};
+        int[] rows = {0, 0, 1};
+        for (int i = 0; i < answers.length; i++) {
+            ShadowToast.reset();
+            choose(main, R.id.img_activity_fragment_user_info_new_head_icon, rows[i]);
+            answer(main, answers[i]);
+            assertEquals("answer " + i, "上传失败", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(AuthCore.instance().getAuthInfo().getUserInfoDTO().getAvatarURL());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** My page after a dating of mine passed review and a pull to refresh: album, video, info, wallet. */
@@ -408,9 +450,13 @@ public class MyPageJobsTest {
 
     /** A JPEG file made on the device's storage, as the album would hold it. */
     private static File image(String name) throws Exception {
+        return image(name, 40, 30);
+    }
+
+    private static File image(String name, int width, int height) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         return file;
     }

@@ -20,6 +20,9 @@ public class FileUtils {
      * 按扩展名判断文件类型
      */
     public static int getFileType(String path) {
+        if (path == null) {
+            return FILE_TYPE_UNKNOWN;
+        }
         String extension = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
         if (extension.matches("jpg|jpeg|png|gif|bmp|webp")) {
             return FILE_TYPE_IMAGE;

@@ -39,7 +39,7 @@ public class SharedPreferencesUtils {
 
     private static SharedPreferences sharedPreferences;
 
-    private static SharedPreferencesUtils instance;
+    private static volatile SharedPreferencesUtils instance;
 
     /**
      * 按指定名称和模式获取SharedPreferences
@@ -70,7 +70,9 @@ public class SharedPreferencesUtils {
         // instance whatever name or mode they pass.
         if (instance == null) {
             synchronized (SharedPreferencesUtils.class) {
-                instance = new SharedPreferencesUtils(context, preName, mode);
+                if (instance == null) {
+                    instance = new SharedPreferencesUtils(context, preName, mode);
+                }
             }
         }
         return instance;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -174,13 +175,14 @@ public class SlqUtils {
 	     //缩放比例  
 	     float outW = (float) opts.outWidth;  
 	     float outH = (float) opts.outHeight;  
-	       int be = (int) Math.ceil(outW/outW); 
+	     DisplayMetrics dm = GmSlqApplication.getContext().getResources().getDisplayMetrics();
+	       int be = (int) Math.ceil(outW/dm.widthPixels); 
 	       //其实这里也可以不用一次性缩放到最佳比例，即可以只设置inSampleSize为2的幂的正数，虽然也有不圆滑的效果，
 	       //但是能够稍微得到一些清晰的图片即在better的基础上，相对得到更细腻的图片。不用考虑粗细的话，可以直接使用
 	       //这个方法就得到了best的图片
-	      int be1 = (int) Math.ceil(outH/outH);  
+	      int be1 = (int) Math.ceil(outH/dm.heightPixels);  
 	      opts.inSampleSize = 1;  
-	     if(be > 1 || be > 1)  
+	     if(be > 1 || be1 > 1)  
 	      {  
 	         if(be > be1)  
 	             opts.inSampleSize = be ;  
@@ -213,6 +215,9 @@ public class SlqUtils {
      */  
     private static String saveFile(Bitmap bm, String fileName)  
             throws IOException {  
+    	// No bitmap (an empty camera answer or a file that cannot be decoded): nothing is saved.
+    	if (bm == null)
+    		return null;
     	long start = System.currentTimeMillis();
     	LogUtils.getInstance().outPut("Appcore----saveFile", "压缩图片存储的路径：" + fileName);
         File dirFile = new File(fileName);   

@@ -32,9 +32,9 @@ public class UrlUtils {
 			if (null != actualimagecursor) {
 				int actual_image_column_index = actualimagecursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				actualimagecursor.moveToFirst();
-
-				res = actualimagecursor.getString(actual_image_column_index);
+				// No row (the picked file is gone): res stays null.
+				if (actualimagecursor.moveToFirst())
+					res = actualimagecursor.getString(actual_image_column_index);
 			}
 		} else {
 			Log.i("FileUtils", "该路径为File型");
