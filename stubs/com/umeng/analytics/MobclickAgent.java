@@ -14,7 +14,7 @@ import java.util.Properties;
 public class MobclickAgent {
 
     /**
-     * 在线参数；没有该参数时同友盟一样返回空串
+     * 在线参数（系统属性 slq.umeng.参数名 优先）；没有该参数时同友盟一样返回空串
      */
     public static String getConfigParams(Context context, String key) {
         Properties params = new Properties();
@@ -25,7 +25,7 @@ public class MobclickAgent {
         } catch (IOException e) {
             Log.w("MobclickAgent", "读取 umeng.properties 失败", e);
         }
-        return params.getProperty(key, "");
+        return System.getProperty("slq.umeng." + key, params.getProperty(key, ""));
     }
 
     public static void reportError(Context context, Throwable e) {

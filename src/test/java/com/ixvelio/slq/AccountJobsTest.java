@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvelio.gm_slq_android.R;
 import com.ixvelio.slq.common.enums.LineIntent;
+import com.ixvelio.slq.common.utils.MobclickAgentUtils;
 import com.ixvelio.slq.common.utils.RequestUtils;
 import com.ixvelio.slq.core.auth.AuthCore;
 import com.ixvelio.slq.core.notify.enums.NotifyType;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -288,6 +290,23 @@ public class AccountJobsTest {
         assertTrue(text, text.contains("版本号1.0") && text.contains("更新至1.1"));
         version.findViewById(R.id.btn_activity_update_version).performClick();
         assertTrue(open(settings, R.id.txt_activity_setting_leave_login) instanceof LoginActivity);
+    }
+
+    @Test
+    public void anUpdateWithATwoDigitVersionPartIsOffered() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        String online = "slq.umeng." + MobclickAgentUtils.STR_APP_VERSION_91MARKET_KEY;   // the app's channel
+        System.setProperty(online, "1.10");
+        try {
+            Activity settings = AppDriver.settings(AppDriver.enterMain());
+            assertEquals(View.VISIBLE, settings.findViewById(
+                    R.id.txt_activity_setting_personal_isNeedVersonUpdate).getVisibility());
+            String text = AppDriver.screenText(open(settings, R.id.rel_activity_setting_personal_version_update));
+            assertTrue(text, text.contains("版本号1.9") && text.contains("更新至1.10"));
+        } finally {
+            System.clearProperty(online);
+        }
     }
 
     private static Activity open(Activity from, int row) {

@@ -60,11 +60,17 @@ public class MobclickAgentUtils {
                 // 需要更新直接返回
                 String ourVersion = PreferenceUtils.getVersionName();
                 Log.i("MobclickAgentUtils", "当前应用的版本号：" + ourVersion);
-                // This is a text comparison, not a numeric one. For example, "1.10" ranks below
-                // "1.9", so the remote and local versions must compare correctly as text. Any
-                // exception while reading the local version yields false.
-                if (retString.compareToIgnoreCase(ourVersion) > 0)
-                    return true;
+                // The dot-separated parts compare as numbers, so "1.10" ranks above "1.9", and a
+                // missing part counts as 0. Any exception while reading the local version or a
+                // part that is not a number yields false.
+                String[] remoteParts = retString.trim().split("\\.");
+                String[] ourParts = ourVersion.trim().split("\\.");
+                for (int i = 0; i < Math.max(remoteParts.length, ourParts.length); i++) {
+                    int remotePart = i < remoteParts.length ? Integer.parseInt(remoteParts[i]) : 0;
+                    int ourPart = i < ourParts.length ? Integer.parseInt(ourParts[i]) : 0;
+                    if (remotePart != ourPart)
+                        return remotePart > ourPart;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
