@@ -3,6 +3,7 @@ package com.ixvelio.slq;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -81,6 +82,36 @@ public class FollowJobsTest {
         waitFor(() -> rows(kept).isEmpty());
         pullDown(kept);
         assertTrue("relation/query agrees", rows(kept).isEmpty());
+    }
+
+    @Test
+    public void unfollowingTwoRowsQuicklyRemovesThoseTwo() throws Exception {
+        peer(tag + "阿甲", "131" + tag);
+        peer(tag + "阿乙", "132" + tag);
+        peer(tag + "阿丙", "133" + tag);
+        Activity main = attend(AppDriver.enterMain());
+        EditText box = (EditText) main.findViewById(R.id.edt_attendFragment_search);
+        ListView search = (ListView) main.findViewById(R.id.list_activity_fragment_attend_search);
+        box.requestFocus();
+        box.setText(tag + "阿");
+        AppDriver.settle();
+        for (int i = 0; i < 3; i++) {
+            tapFollow(search, i, "确定关注TA吗？", "取消关注");
+        }
+        main.findViewById(R.id.txt_activity_fragment_attend_search_cancle).performClick();
+        AppDriver.settle();
+        ListView own = (ListView) main.findViewById(R.id.list_attentFragment_user);
+        String third = rows(own).get(4);
+
+        own.getAdapter().getView(1, null, own).findViewById(R.id.btn_attendfragment_remove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);   // the first row's result waits for the main thread while the second row is tapped
+        tapFollow(own, 1, "确定不再关注TA吗", null);
+        waitFor(() -> rows(own).size() == 2);
+        assertEquals("[" + third + ", 取消关注]", rows(own).toString());
+        pullDown(own);
+        assertEquals("relation/query agrees", "[" + third + ", 取消关注]", rows(own).toString());
     }
 
     @Test

@@ -149,6 +149,32 @@ public class MyPageJobsTest {
     }
 
     @Test
+    public void anEmptyRecordingNeitherPlaysNorUploadsAndTheDialogGoesOn() throws Exception {
+        SlqActivity main = myPageWithDating();
+        File sound = new File(Environment.getExternalStorageDirectory(), "temp_current.amr");
+        // 设备解码：有内容的录音是 3 秒，空文件解不出
+        ShadowMediaPlayer.setMediaInfoProvider(source -> sound.length() > 0 ? new ShadowMediaPlayer.MediaInfo(3000, 0) : null);
+        main.findViewById(R.id.rel_activity_fragmen_user_info_new_audio_REC).performClick();
+        AppDriver.settle();
+        Dialog rec = ShadowDialog.getLatestDialog();
+        record(rec, 1, "");
+        ImageView play = (ImageView) rec.findViewById(R.id.img_dialog_audio_rec_play);
+        play.performClick();
+        AppDriver.settle();
+        assertEquals(R.drawable.play_big, shadowOf(play.getDrawable()).getCreatedFromResId());
+        rec.findViewById(R.id.txt_dialog_audio_rec_upload).performClick();
+        AppDriver.settle();
+        assertTrue(rec.isShowing());
+        assertNull(AuthCore.instance().getAuthInfo().getUserInfoDTO().getAuthAudioURL());
+
+        rec.findViewById(R.id.txt_dialog_audio_rec_again).performClick();
+        record(rec, 3);
+        play.performClick();
+        AppDriver.settle();
+        assertEquals(R.drawable.stop, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void albumAddBrowseLockUnlockDelete() throws Exception {
         SlqActivity main = myPageWithDating();
         GridView grid = (GridView) main.findViewById(R.id.grid_userFragment_gallery_photo);
@@ -319,13 +345,17 @@ public class MyPageJobsTest {
         return main;
     }
 
-    /** Holds the record button for {@code seconds}; the microphone writes the file the dialog records to. */
     private static void record(Dialog rec, int seconds) throws Exception {
+        record(rec, seconds, "#!AMR\n");
+    }
+
+    /** Holds the record button for {@code seconds}; the microphone writes {@code sound} to the file the dialog records to. */
+    private static void record(Dialog rec, int seconds, String sound) throws Exception {
         View button = rec.findViewById(R.id.txt_dialog_audio_rec_touch_for_rec);
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Files.write(new File(Environment.getExternalStorageDirectory(), "temp_current.amr").toPath(),
-                "#!AMR\n".getBytes("UTF-8"));
+                sound.getBytes("UTF-8"));
         AppDriver.passTime(seconds * 1000L + 50);
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         AppDriver.settle();

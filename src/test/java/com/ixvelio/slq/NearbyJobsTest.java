@@ -204,6 +204,23 @@ public class NearbyJobsTest {
     }
 
     @Test
+    public void aFollowConfirmedWhileARefreshLandsGoesToTheTappedUser() throws Exception {
+        Peer eve = Peer.dating("Eve" + tag, WOMAN, "北京市", "北京市", 39.92, 116.40, "9", 600, ACCEPT);
+        SlqActivity main = startMain();
+        ListView broad = nearby(main, 0);
+        int pos = position(broad, "Eve" + tag);
+        Peer fay = Peer.dating("Fay" + tag, WOMAN, "北京市", "北京市", 39.92, 116.40, "9", 600, ACCEPT);
+        pull(broad);
+        Thread.sleep(1000);   // the refresh's answer waits for the main thread while Eve's follow is tapped
+        button(broad, pos, R.id.btn_nearby_attend).performClick();
+        answer("确定关注TA吗？", BUTTON_POSITIVE);
+        assertEquals("the newer dating came first", pos + 1, position(broad, "Eve" + tag));
+        assertEquals("no other row marked", "关注", label(broad, pos, R.id.btn_nearby_attend));
+        assertEquals(1, eve.call("user/getinfo").getAsJsonObject("userInfoKey").get("followCount").getAsInt());
+        assertEquals(0, fay.call("user/getinfo").getAsJsonObject("userInfoKey").get("followCount").getAsInt());
+    }
+
+    @Test
     public void rankingsListBothChartsLoadMoreCacheAndOpenRows() throws Exception {
         Peer[] fans = {new Peer("F1" + tag, MAN, "", ""), new Peer("F2" + tag, MAN, "", ""),
                 new Peer("F3" + tag, MAN, "", "")};
@@ -366,14 +383,19 @@ public class NearbyJobsTest {
     }
 
     static void pullDown(ListView list) throws Exception {
+        pull(list);
+        waitFor(() -> !"正在加载...".equals(((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.xlistview_header_hint_textview)).getText().toString()));
+    }
+
+    /** The pull gesture alone: the refresh starts. */
+    static void pull(ListView list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         for (int y = 40; y <= 400; y += 30) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10, 400, 0));
-        waitFor(() -> !"正在加载...".equals(((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.xlistview_header_hint_textview)).getText().toString()));
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -57,20 +57,21 @@ public class AttendListViewAdapter extends BaseAdapter {
 	public AttendListViewAdapter(Context context) {
 		this.context = context;	
 		// A Handler built without a Looper binds to the constructing thread, so this adapter must
-		// be created on the UI thread. arg1 is the row position taken when the request started.
-		// arg2 is 1 after a follow and 0 after an unfollow.
+		// be created on the UI thread. obj is the row's item taken when the request started, since
+		// its position may change before the result arrives. arg2 is 1 after a follow and 0 after
+		// an unfollow.
 		mHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				if (msg.arg2 == 1) {
-					mFollowEOs.get(msg.arg1).setHasFollow(true);
+					((FollowEO) msg.obj).setHasFollow(true);
 				} else {
 					// In the user's own follow list an unfollowed row is removed. Elsewhere only
 					// its flag is cleared.
 					if (!isOwnFollowList) {
-						mFollowEOs.get(msg.arg1).setHasFollow(false);
+						((FollowEO) msg.obj).setHasFollow(false);
 					} else {
-						mFollowEOs.remove(msg.arg1);
+						mFollowEOs.remove(msg.obj);
 					}
 				}
 				AttendListViewAdapter.this.notifyDataSetChanged();
@@ -126,14 +127,14 @@ public class AttendListViewAdapter extends BaseAdapter {
 	/**
 	 * 	关注
 	 */
-	private void addFollow(final int position) {
+	private void addFollow(final FollowEO item) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Log.i("==DatingEO==",new Gson().toJson(mFollowEOs.get(position)));
+				Log.i("==DatingEO==",new Gson().toJson(item));
 				HttpEngine<AddFollowRequest, AddFollowResponse> httpEngine = new HttpEngine<AddFollowRequest, AddFollowResponse>();
 				AddFollowRequest request = new AddFollowRequest();
-				request.setFollowUid(mFollowEOs.get(position).getUid());
+				request.setFollowUid(item.getUid());
 				try {
 					AddFollowResponse response = 
 							httpEngine.syncRequest(request, AddFollowResponse.class);
@@ -143,10 +144,10 @@ public class AttendListViewAdapter extends BaseAdapter {
 					if (response != null && response.getCode().equals("200")) { //关注成功
 						DataFactory factory = new DataFactory();  
 						IDataDAO<FollowEO, String> FollowDAO = factory.getDataDAO(context, DataType.FOLLOW);
-						mFollowEOs.get(position).setHasFollow(true);
-						FollowDAO.insert(mFollowEOs.get(position));
+						item.setHasFollow(true);
+						FollowDAO.insert(item);
 						Message message = mHandler.obtainMessage();
-						message.arg1 = position;
+						message.obj = item;
 						message.arg2 = 1;
 						mHandler.sendMessage(message);
 					}
@@ -156,13 +157,13 @@ public class AttendListViewAdapter extends BaseAdapter {
 			}
 		}).start();
 	}
-	private void removeFollow(final int position) {
+	private void removeFollow(final FollowEO item) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				HttpEngine<UnFollowRequest, UnFollowResponse> httpEngine = new HttpEngine<UnFollowRequest, UnFollowResponse>();
 				UnFollowRequest request = new UnFollowRequest();
-				request.setFollowUid(mFollowEOs.get(position).getUid());
+				request.setFollowUid(item.getUid());
 				Log.i("==UnFollowRequest==",new Gson().toJson(request));
 				try {
 					UnFollowResponse response = 
@@ -172,14 +173,13 @@ public class AttendListViewAdapter extends BaseAdapter {
 						DataFactory factory = new DataFactory();  
 						IDataDAO<FollowEO, String> iDataDAO = factory.getDataDAO(context, DataType.FOLLOW);
 						Map<String, Object> idParmas = new HashMap<String, Object>();
-						// Rows are deleted by the "UID" key, using the uid of the item at this
-						// position.
-						idParmas.put("UID", mFollowEOs.get(position).getUid());
+						// Rows are deleted by the "UID" key, using the uid of the tapped item.
+						idParmas.put("UID", item.getUid());
 						iDataDAO.deleteById(idParmas);
 						Log.i("==AttendListViewAdapter==", "取消关注成功");
 						
 						Message message = mHandler.obtainMessage();
-						message.arg1 = position;
+						message.obj = item;
 						message.arg2 = 0;
 						mHandler.sendMessage(message);
 					}
@@ -311,13 +311,13 @@ public class AttendListViewAdapter extends BaseAdapter {
 						            		// Nothing is sent unless
 						            		// NetUtils.isNetWorkEnableWithToast returns true.
 						            		if (NetUtils.isNetWorkEnableWithToast(context)) {
-							        			// The current list state is read when the dialog is
+							        			// The item's current state is read when the dialog is
 							        			// confirmed, so any result applied after binding is
 							        			// respected.
-							        			if(mFollowEOs.get(position).getHasFollow()){
-													removeFollow(position);
+							        			if(followEO.getHasFollow()){
+													removeFollow(followEO);
 							        			} else {
-							        				addFollow(position);
+							        				addFollow(followEO);
 							        			}
 						            		}
 						                }

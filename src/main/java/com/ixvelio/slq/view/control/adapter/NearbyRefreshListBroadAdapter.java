@@ -72,19 +72,22 @@ public class NearbyRefreshListBroadAdapter extends BaseAdapter {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				int itemPosition = msg.arg1;
+				// The item is looked up again, since the list may have been refreshed or prepended
+				// while the request ran; -1 when it is no longer in the list.
+				DatingEO item = (DatingEO) msg.obj;
+				int itemPosition = mDatingEOs.indexOf(item);
 				// Record the new state first, so a row that is rebound later shows it even if no
 				// view is updated below.
-				mDatingEOs.get(itemPosition).setHasFollow((Boolean) msg.obj);
+				item.setHasFollow(msg.arg2 == 1);
 				// setBothListView must have been called before any follow result arrives, since
 				// the list is read here without a check.
 				int visiblePosition = bothListView.getFirstVisiblePosition();
-				// 该项可能已滚出屏幕
-				View itemView = bothListView.getChildAt(itemPosition - visiblePosition + 1);
+				// 该项可能已滚出屏幕或已不在列表中
+				View itemView = itemPosition < 0 ? null : bothListView.getChildAt(itemPosition - visiblePosition + 1);
 				if (itemView != null) {
 					Button itemBtn = (Button) itemView.findViewById(R.id.btn_nearby_attend);
 
-					if (mDatingEOs.get(itemPosition).getHasFollow()) {
+					if (item.getHasFollow()) {
 						itemBtn.setText(context.getResources().getString(R.string.attendFragment_unattend_txt));
 						itemBtn.setTextColor(context.getResources().getColor(R.color.slq_color_200));
 						itemBtn.setBackgroundResource(R.drawable.follow_add_main);
@@ -124,7 +127,7 @@ public class NearbyRefreshListBroadAdapter extends BaseAdapter {
 	 */
 	public void addLastData(List<DatingEO> mAppointments) {
 		// Prepends, so every existing row moves down by the number added. Positions already
-		// captured in listeners or pending messages then point at other rows.
+		// captured in listeners then point at other rows until the rows are rebound.
 		this.mDatingEOs.addAll(0, mAppointments);
 		notifyDataSetChanged();
 	}
@@ -360,6 +363,9 @@ public class NearbyRefreshListBroadAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(final View v) {
+				// The tapped item itself goes to the request, since its position may change before
+				// the confirmation or the result.
+				final DatingEO item = mDatingEOs.get(position);
 				v.setEnabled(false);
 				LogUtils.getInstance().outPut("NearBy",
 						String.valueOf(position - bothListView.getFirstVisiblePosition()));
@@ -390,11 +396,11 @@ public class NearbyRefreshListBroadAdapter extends BaseAdapter {
 									boolean isFollow;
 									// The current flag picks add or remove, and isFollow holds the
 									// state after a successful call.
-									if (!mDatingEOs.get(position).getHasFollow()) {
-										result = RequestUtils.addFollow(mDatingEOs.get(position).getUid());
+									if (!item.getHasFollow()) {
+										result = RequestUtils.addFollow(item.getUid());
 										isFollow = true;
 									} else {
-										result = RequestUtils.removeFollow(mDatingEOs.get(position).getUid());
+										result = RequestUtils.removeFollow(item.getUid());
 										isFollow = false;
 									}
 									// 重新生成关注列表
@@ -402,13 +408,13 @@ public class NearbyRefreshListBroadAdapter extends BaseAdapter {
 											"开始更新关注列表");
 
 									// Only a successful call refreshes the follow list and posts
-									// position (arg1) and new state (obj). Otherwise the row stays
-									// as it was.
+									// the item (obj) and new state (arg2, 1 for followed).
+									// Otherwise the row stays as it was.
 									if (result) {
 										RequestUtils.getSelfFollowList(context);
 										Message message = attendHandler.obtainMessage();
-										message.arg1 = position;
-										message.obj = isFollow;
+										message.obj = item;
+										message.arg2 = isFollow ? 1 : 0;
 										message.sendToTarget();
 									}
 								} catch (Exception e) {
@@ -422,7 +428,7 @@ public class NearbyRefreshListBroadAdapter extends BaseAdapter {
 
 				// The title follows the state at the time of the tap, matching the request the
 				// confirm button will send.
-				if (!mDatingEOs.get(position).getHasFollow()) {
+				if (!item.getHasFollow()) {
 					confirmBuilder.setTitle("确定关注TA吗？");
 				} else {
 					confirmBuilder.setTitle("确定不再关注TA吗");

@@ -67,7 +67,8 @@ public class ViewPageAdapter extends PagerAdapter {
         // A null URL leaves the page blank.
         if (photoDTOs.get(position).getImageURL() != null) {
             String imageUrl;
-            if (photoDTOs.get(position).getImageURL().contains("http://")) {
+            if (photoDTOs.get(position).getImageURL().contains("http://")
+                    || photoDTOs.get(position).getImageURL().contains("https://")) {
                 imageUrl = photoDTOs.get(position).getImageURL();
             } else {
                 imageUrl = "file://"+ photoDTOs.get(position).getImageURL();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ixvelio.gm_slq_android.R;
 import com.ixvelio.slq.common.ConfigureContants;
+import com.ixvelio.slq.common.ToastSingle;
 import com.ixvelio.slq.common.enums.FileType;
 import com.ixvelio.slq.core.auth.AuthCore;
 import com.ixvelio.slq.core.auth.model.impl.SLQAuthInfoImpl;
@@ -121,6 +122,11 @@ public class AudioRECDialog extends Dialog {
                     // 0''.
                     txtDialogAudioRecTime.setText(String.valueOf(recTime) + "''");
                     handler.removeCallbacks(runnable);
+                    // A recording that failed to start keeps the record button.
+                    if (mediaRecorder == null) {
+                        restoreView();
+                        break;
+                    }
                     playView();
                     stopRecord(); // 停止录制
                     break;
@@ -194,14 +200,17 @@ public class AudioRECDialog extends Dialog {
         mediaRecorder.setOutputFile(recordName);
         try {
             mediaRecorder.prepare();
-            // A failed prepare or start is only logged, and the level meter starts only after
-            // start succeeds.
+            // The level meter starts only after start succeeds. A failed prepare or start (e.g.
+            // the microphone is busy) releases the recorder and deletes the file, so neither
+            // playback nor upload gets a stale or empty take.
             mediaRecorder.start();
             updateMicStatus();
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException | IOException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            out.delete();
+            ToastSingle.show("录音失败");
         }
     }
 
@@ -322,8 +331,12 @@ public class AudioRECDialog extends Dialog {
                 break;
             case R.id.txt_dialog_audio_rec_upload:
                 // 上传
-                waitForUploadRecTime = MediaPlayer.create(context,
-                        Uri.parse(recordName)).getDuration();
+                MediaPlayer recorded = MediaPlayer.create(context, Uri.parse(recordName));
+                // create() gives null for a missing or empty recording: nothing to upload.
+                if (recorded == null) {
+                    break;
+                }
+                waitForUploadRecTime = recorded.getDuration();
                 Log.i("----AudioRECDialog----", "录音时长："
                         + String.valueOf(waitForUploadRecTime));
 
@@ -370,7 +383,13 @@ public class AudioRECDialog extends Dialog {
                     });
 
         } catch (Exception e) {
-            mediaPlayer.release();
+            // create() gives null for a missing or empty recording. A new player keeps the next
+            // tap working.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
+            mediaPlayer = new MediaPlayer();
+            imgDialogAudioRecPlay.setImageResource(R.drawable.play_big);
         }
     }
 

@@ -85,6 +85,8 @@ public class PersonalRelativeLayout extends RelativeLayout implements
             case MotionEvent.ACTION_UP:
                 if (isNeedAnimation)
                     animation();
+                // A later tap without a drag must not animate or refresh again.
+                isNeedAnimation = false;
                 isMoveing = false;
                 break;
             case MotionEvent.ACTION_MOVE:
