@@ -86,21 +86,13 @@ public class FollowJobsTest {
 
     @Test
     public void unfollowingTwoRowsQuicklyRemovesThoseTwo() throws Exception {
-        peer(tag + "阿甲", "131" + tag);
-        peer(tag + "阿乙", "132" + tag);
-        peer(tag + "阿丙", "133" + tag);
         Activity main = attend(AppDriver.enterMain());
-        EditText box = (EditText) main.findViewById(R.id.edt_attendFragment_search);
-        ListView search = (ListView) main.findViewById(R.id.list_activity_fragment_attend_search);
-        box.requestFocus();
-        box.setText(tag + "阿");
-        AppDriver.settle();
-        for (int i = 0; i < 3; i++) {
-            tapFollow(search, i, "确定关注TA吗？", "取消关注");
+        for (String nick : new String[]{"阿甲", "阿乙", "阿丙"}) {
+            NearbyJobsTest.me().follow(new NearbyJobsTest.Peer(tag + nick, NearbyJobsTest.WOMAN, "", "").uid, true);
         }
-        main.findViewById(R.id.txt_activity_fragment_attend_search_cancle).performClick();
-        AppDriver.settle();
         ListView own = (ListView) main.findViewById(R.id.list_attentFragment_user);
+        pullDown(own);
+        assertEquals(6, rows(own).size());
         String third = rows(own).get(4);
 
         own.getAdapter().getView(1, null, own).findViewById(R.id.btn_attendfragment_remove).performClick();
