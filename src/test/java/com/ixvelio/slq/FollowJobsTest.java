@@ -3,6 +3,7 @@ package com.ixvelio.slq;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -88,6 +89,28 @@ public class FollowJobsTest {
         waitFor(() -> rows(kept).isEmpty());
         pullDown(kept);
         assertTrue("relation/query agrees", rows(kept).isEmpty());
+    }
+
+    @Test
+    public void unfollowingTwoRowsQuicklyRemovesThoseTwo() throws Exception {
+        Activity main = attend(AppDriver.enterMain());
+        for (String nick : new String[]{"阿甲", "阿乙", "阿丙"}) {
+            NearbyJobsTest.me().follow(new NearbyJobsTest.Peer(tag + nick, NearbyJobsTest.WOMAN, "", "").uid, true);
+        }
+        ListView own = (ListView) main.findViewById(R.id.list_attentFragment_user);
+        pullDown(own);
+        assertEquals(6, rows(own).size());
+        String third = rows(own).get(4);
+
+        own.getAdapter().getView(1, null, own).findViewById(R.id.btn_attendfragment_remove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);   // the first row's result waits for the main thread while the second row is tapped
+        tapFollow(own, 1, "确定不再关注TA吗", null);
+        waitFor(() -> rows(own).size() == 2);
+        assertEquals("[" + third + ", 取消关注]", rows(own).toString());
+        pullDown(own);
+        assertEquals("relation/query agrees", "[" + third + ", 取消关注]", rows(own).toString());
     }
 
     @Test
