@@ -14,7 +14,7 @@ public enum ActivityRequestEnum {
 	CAMERA_ALBUM_BACKIMAGE(6,"背景图片：相册"),
 	CAMERA_TAKE_BACKIMAGE(7,"背景图片：拍照"),
 	CAMERA_ALBUM_PROFILE(8,"个人空间相册展示:相册"),
-	CAMERA_TAKE_PROFILE(8,"个人空间相册展示:拍照"),
+	CAMERA_TAKE_PROFILE(9,"个人空间相册展示:拍照"),
 	UNIONPAY(10, "银联支付");
 	
 	private Integer code;

@@ -159,7 +159,8 @@ public class SlqActivity extends BaseFragmentActivity implements SearchMainFragm
                             || requestCode == ActivityRequestEnum.CAMERA_TAKE_BACKIMAGE.getCode()) {
                         updateFlag = SharedPreferencesUtils.SELF_PAGE_UPDATE_IS_NEED_BACK_IMAGE;
                         success = RequestUtils.uploadBackImage(data, SlqActivity.this);
-                    } else if (requestCode == ActivityRequestEnum.CAMERA_ALBUM_PROFILE.getCode()) {
+                    } else if (requestCode == ActivityRequestEnum.CAMERA_ALBUM_PROFILE.getCode()
+                            || requestCode == ActivityRequestEnum.CAMERA_TAKE_PROFILE.getCode()) {
                         // 相册页面通过HOMEPAGE_ALBUM_UPDATE广播自行刷新
                         RequestUtils.uploadPhoto(data, SlqActivity.this);
                     } else if (requestCode == ActivityRequestEnum.VIDEO_COFIRM.getCode()) {
