@@ -18,7 +18,9 @@ import com.ixvelio.slq.view.ui.activity.FeedBackDetailsBaseActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -90,6 +92,22 @@ public class FeedbackJobsTest {
         assertEquals("[我要投诉客服@小秘书, 等待处理]", rows(last, 2).toString());
         assertTrue(rows(last, 0).isEmpty() && rows(last, 1).isEmpty());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void complaintFormKeepsItsPresetWhenTheScreenIsRotated() {
+        AppDriver.enterMain();
+        Intent intent = new Intent().putExtra(FeedBackActivity.FEEDBACKTYPE, 2)
+                .putExtra(FeedBackActivity.COMPLAINNICK, "小秘书").putExtra(FeedBackActivity.COMPLAINUID, "1000001");
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class, intent).setup();
+        AppDriver.settle();
+        screen.recreate();   // rotation: the system re-creates the activity and its fragments
+        AppDriver.settle();
+        Activity form = screen.get();
+        RadioGroup types = (RadioGroup) form.findViewById(R.id.rbtn_fragment_feedback_feedType);
+        assertEquals(types.getChildAt(4).getId(), types.getCheckedRadioButtonId());
+        assertText(form, "我要投诉客服@小秘书");
+        showLastPage(form);
     }
 
     /** FeedBackActivity opened from the my page and switched to "最新反馈". */

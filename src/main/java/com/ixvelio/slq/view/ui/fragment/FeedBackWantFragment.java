@@ -41,18 +41,33 @@ public class FeedBackWantFragment extends BaseFragment {
     private View mContentView;
 
     /**
+     * The system re-creates the fragment through this constructor; the values given to the other one
+     * come back from the arguments.
+     */
+    public FeedBackWantFragment() {
+    }
+
+    /**
      * feedBackType is only read when complainUID is non-null. It then must be non-null and pick an
-     * existing radio child once doubled.
+     * existing radio child once doubled. The values are kept in the arguments, so they outlive a
+     * re-creation of the fragment.
      */
     public FeedBackWantFragment(Integer feedBackType, String complainNick, String complainUID) {
-        this.feedBackType = feedBackType;
-        this.complainNick = complainNick;
-        this.complainUID = complainUID;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("FEEDBACKTYPE", feedBackType);
+        arguments.putString("COMPLAINNICK", complainNick);
+        arguments.putString("COMPLAINUID", complainUID);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            feedBackType = (Integer) getArguments().getSerializable("FEEDBACKTYPE");
+            complainNick = getArguments().getString("COMPLAINNICK");
+            complainUID = getArguments().getString("COMPLAINUID");
+        }
         mContentView = inflater.inflate(R.layout.fragment_feedback_want, null);
         initView();
         initData();
