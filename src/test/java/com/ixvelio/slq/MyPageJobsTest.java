@@ -25,6 +25,7 @@ import com.ixvelio.gm_slq_android.R;
 import com.ixvelio.slq.common.ConfigureContants;
 import com.ixvelio.slq.common.enums.DatingType;
 import com.ixvelio.slq.common.enums.FileType;
+import com.ixvelio.slq.common.utils.FileUtils;
 import com.ixvelio.slq.common.utils.RequestUtils;
 import com.ixvelio.slq.core.auth.AuthCore;
 import com.ixvelio.slq.core.auth.model.impl.SLQAuthInfoImpl;
@@ -45,8 +46,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -242,6 +245,38 @@ public class MyPageJobsTest {
         assertEquals("video/mp4", view.getType());
         assertEquals("the new take was uploaded", "second take",
                 new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void leavingAnotherUsersVideoWhileItDownloadsOpensNoPlayer() throws Exception {
+        myPage();
+        SLQAuthInfoImpl mine = AuthCore.instance().getAuthInfo();
+        RequestUtils.registerUser("filming-device");
+        String other = AuthCore.instance().getAuthInfo().getUserInfoDTO().getUid();
+        File take = new File(RuntimeEnvironment.getApplication().getFilesDir(), "her_take.mp4");
+        Files.write(take.toPath(), "her take".getBytes("UTF-8"));
+        UploadRequest upload = new UploadRequest();
+        upload.setType(FileType.AuthVideo);
+        upload.setFilePathString(take.getPath());
+        String video = new HttpEngine<UploadRequest, UploadResponse>().syncRequest(upload, UploadResponse.class)
+                .getUser().getAuthVideoURL();
+        AuthCore.instance().logined(mine);
+
+        ActivityController<HomePageActivity> page = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent().putExtra(HomePageActivity.CURRENTHOMEPAGINFOUID, other)).setup();
+        AppDriver.settle();
+        HomePageActivity home = page.get();
+        home.findViewById(R.id.txt_activity_fragment_user_info_rmvb).performClick();
+        AppDriver.settle();
+        home.findViewById(R.id.img_VideoUserFragment_rmvb_idenify).performClick();
+        page.pause().stop().destroy();   // back, while the video downloads
+        File downloaded = new File(ConfigureContants.getAppCacheFilePath(), FileUtils.getFileName(video));
+        waitFor(() -> downloaded.length() == "her take".length());
+        for (int i = 0; i < 5; i++) {
+            SystemClock.sleep(50);
+            AppDriver.settle();
+        }
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

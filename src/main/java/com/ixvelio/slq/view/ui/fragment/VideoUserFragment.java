@@ -219,9 +219,9 @@ public class VideoUserFragment extends BaseFragment implements UserInfoBaseFragm
 	private Handler videoPlayHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// When the download fails (-1), the message is dropped silently and no player is
-			// opened.
-			if (msg.arg1 != -1) {// 下载成功
+			// When the download fails (-1), or the page has been left meanwhile (no activity), the
+			// message is dropped silently and no player is opened.
+			if (msg.arg1 != -1 && getActivity() != null) {// 下载成功
 				//配置下载视频路径
 				String videoPath = ConfigureContants.getAppCacheFilePath() + (String) msg.obj;
 				//本地文件路径前加上file://

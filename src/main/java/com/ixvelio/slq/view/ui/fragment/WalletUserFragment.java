@@ -101,8 +101,9 @@ public class WalletUserFragment extends BaseFragment implements UserInfoBaseFrag
                 break;
             //点击提现布局
             case R.id.rel_userFragment_exchange_money:
-                //钱包金额需大于0
-                if (AuthCore.instance().getAuthInfo().getUserInfoDTO().getBalance() <= 0) {
+                //钱包金额需大于0（没有余额时按0）
+                if (AuthCore.instance().getAuthInfo().getUserInfoDTO().getBalance() == null
+                        || AuthCore.instance().getAuthInfo().getUserInfoDTO().getBalance() <= 0) {
                     ToastSingle.show("金额为0时不允许提现");
                 } else {
                     //是否已提示过绑卡
