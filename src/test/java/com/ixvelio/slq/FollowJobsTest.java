@@ -2,6 +2,7 @@ package com.ixvelio.slq;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +29,7 @@ import static com.ixvelio.slq.MessageJobsTest.pullDown;
 import static com.ixvelio.slq.MessageJobsTest.row;
 import static com.ixvelio.slq.MessageJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +83,24 @@ public class FollowJobsTest {
         waitFor(() -> rows(kept).isEmpty());
         pullDown(kept);
         assertTrue("relation/query agrees", rows(kept).isEmpty());
+    }
+
+    @Test
+    public void typingQuicklyLeavesNoRequestDialogOnScreen() throws Exception {
+        peer(tag + "阿兰", "136" + tag);
+        Activity main = attend(AppDriver.enterMain());
+        EditText box = (EditText) main.findViewById(R.id.edt_attendFragment_search);
+        box.requestFocus();
+        box.append(tag);
+        box.append("阿");
+        box.append("兰");
+        AppDriver.settle();
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("正在请求... is dismissed", dialog.isShowing());
+        }
+        ListView search = (ListView) main.findViewById(R.id.list_activity_fragment_attend_search);
+        assertEquals("[" + tag + "阿兰, 关注]", row(search, 0).toString());
     }
 
     @Test

@@ -67,8 +67,6 @@ public class AttendBaseFragment extends BaseFragment implements SlqActivity.IReG
     private TextView txt_attendFragment_addAttend;
     private InputMethodManager imm;
 
-    private ProgressDialog mProgressDialog;
-
     //查询关注
     private AttendListViewAdapter searchAllAttendAdapter;
     private TextView txtActivityFragmentAttendSearchCancle;
@@ -354,13 +352,13 @@ public class AttendBaseFragment extends BaseFragment implements SlqActivity.IReG
                 RequestUtils.getSelfFollowList(getActivity());
                 mFollowEOs = queryFromLocal();
                 // The list is reassigned on this worker thread, but the adapter only gets it
-                // through the handler on the main thread. An HttpEngineException sends no message,
-                // so the adapter keeps its old data and the refresh indicator is not stopped here.
+                // through the handler on the main thread. After an HttpEngineException the same
+                // message is sent, so the adapter keeps its old data and the refresh indicator stops.
                 Message msg = mHandler.obtainMessage();
                 msg.arg1 = 0;
                 mHandler.sendMessage(msg);
             } catch (HttpEngineException ex) {
-
+                mHandler.sendMessage(mHandler.obtainMessage());
             }
         }
     };
@@ -382,6 +380,8 @@ public class AttendBaseFragment extends BaseFragment implements SlqActivity.IReG
 
     class searchAttendAsynTask extends AsyncTask<String, Integer, Boolean> {
 
+        // Each search keeps its own dialog, so a quicker later search cannot leave it on screen.
+        private ProgressDialog mProgressDialog;
 
         public searchAttendAsynTask() {
 
