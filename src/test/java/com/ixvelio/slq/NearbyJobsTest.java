@@ -27,6 +27,9 @@ import com.ixvelio.slq.common.enums.PayPlatform;
 import com.ixvelio.slq.common.utils.RequestUtils;
 import com.ixvelio.slq.core.AppCore;
 import com.ixvelio.slq.core.auth.AuthCore;
+import com.ixvelio.slq.data.DataFactory;
+import com.ixvelio.slq.data.enums.DataType;
+import com.ixvelio.slq.data.eo.DatingEO;
 import com.ixvelio.slq.view.ui.activity.ActiveInviteBaseActivity;
 import com.ixvelio.slq.view.ui.activity.BrowseBaseActivity;
 import com.ixvelio.slq.view.ui.activity.DialogActivity;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,6 +56,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
 
@@ -102,6 +109,9 @@ public class NearbyJobsTest {
         assertNull(row(broad, "Max" + tag));
         loadMore(broad);
         assertNotNull("second page appended", row(broad, "Max" + tag));
+        DatingEO max = cached(main, "Max" + tag);
+        assertNull("no avatar on a later page stays empty", max.getAvatarURL());
+        assertNull("no photo on a later page stays empty", max.getImageURL());
 
         Peer.dating("Neo" + tag, MAN, "北京市", "北京市", 39.90, 116.40, "8", 250, ACCEPT);
         pullDown(broad);
@@ -299,6 +309,62 @@ public class NearbyJobsTest {
         assertEquals(R.drawable.pk_deuce, pk(home, "2"));
         recharge(5000);
         assertEquals(R.drawable.pk_win, pk(home, "3"));
+    }
+
+    @Test
+    public void failedRefreshesAndLoadMoresStopTheirIndicators() throws Exception {
+        Peer fan = new Peer("Fan" + tag, MAN, "", "");
+        for (int i = 0; i < 11; i++) {
+            fan.follow(Peer.dating("Fay" + i + tag, WOMAN, "北京市", "北京市", 39.91, 116.39, "3", 300, ACCEPT).uid, true);
+        }
+        SlqActivity main = startMain();
+        ListView broad = nearby(main, 0);
+        HttpContext down = failing();
+        try {
+            pullDown(broad);
+            loadMoreFails(broad);
+        } finally {
+            down.getServer().removeContext(down);
+        }
+        ListView belle = charts(main, 0);
+        down = failing();
+        try {
+            pullDown(belle);
+            loadMoreFails(belle);
+        } finally {
+            down.getServer().removeContext(down);
+        }
+        assertEquals(10, adapter(belle).getCount());
+        assertNotNull("the rows stay", row(broad, "Fay10" + tag));
+    }
+
+    /** The stub server answers every service call with 503 until the context is removed (a failing backend). */
+    static HttpContext failing() throws Exception {
+        Field server = StubServer.class.getDeclaredField("server");
+        server.setAccessible(true);
+        return ((HttpServer) server.get(null)).createContext("/slq-facade-frontend/services/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+    }
+
+    /** Taps "查看更多" and waits until the footer offers it again. */
+    static void loadMoreFails(ListView list) throws Exception {
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.findViewById(R.id.xlistview_footer_content).performClick();
+        TextView hint = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
+        assertEquals("正在加载...", hint.getText().toString());
+        waitFor(() -> "查看更多".equals(hint.getText().toString()));
+    }
+
+    /** The DATING cache's row of {@code nick}. */
+    static DatingEO cached(Activity a, String nick) {
+        for (Object eo : new DataFactory().getDataDAO(a, DataType.DATING).query(null).getData()) {
+            if (nick.equals(((DatingEO) eo).getNick())) {
+                return (DatingEO) eo;
+            }
+        }
+        return null;
     }
 
     static SlqActivity startMain() throws Exception {

@@ -181,7 +181,7 @@ public class BelleChartsFragment extends BaseFragment implements RefreshBothList
                         QueryWomanTopResponse response = httpEngine.syncRequest(request, QueryWomanTopResponse.class);
                         // Only a non-null response with code "200" changes the list. Any other
                         // result, or an HttpEngineException, leaves the list and isNextPage as
-                        // they were.
+                        // they were; the message is sent either way, so the indicator stops.
                         if(response != null && response.getCode().equals("200"))
                         {
                             DataFactory factory = new DataFactory();
@@ -211,13 +211,13 @@ public class BelleChartsFragment extends BaseFragment implements RefreshBothList
                             mRankingBelleEOs = iDataDAO.query(map).getData();
                             LogUtils.getInstance().outPut("魅力榜查询数据",new Gson().toJson(mRankingBelleEOs));
                             isNextPage = response.getPage().getHasNextPage();
-                            Message message = mHandler.obtainMessage();
-                            mHandler.sendMessage(message);
                         }
 
                     } catch (HttpEngineException e) {
                         e.printStackTrace();
                     }
+                    Message message = mHandler.obtainMessage();
+                    mHandler.sendMessage(message);
                 }
             }).start();
         }
@@ -273,13 +273,13 @@ public class BelleChartsFragment extends BaseFragment implements RefreshBothList
                                 LogUtils.getInstance().outPut("魅力榜查询数据",new Gson().toJson(mRankingBelleEOs));
                             }
                             isNextPage = response.getPage().getHasNextPage();
-                            Message message = mHandler.obtainMessage();
-                            mHandler.sendMessage(message);
                         }
 
                     } catch (HttpEngineException e) {
                         e.printStackTrace();
                     }
+                    Message message = mHandler.obtainMessage();
+                    mHandler.sendMessage(message);
                 }
             }).start();
         }

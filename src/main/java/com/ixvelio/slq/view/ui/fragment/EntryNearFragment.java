@@ -82,14 +82,17 @@ public class EntryNearFragment extends BaseFragment implements RefreshBothListVi
             }
         });
         // 界面绘制后才允许刷新列表数据
-        ViewTreeObserver viewTreeObserver = getActivity().getWindow().getDecorView().getViewTreeObserver();
-        // Sets the flag on every pre-draw of the window. Returning true lets the draw go ahead.
-        // The parent is asked for data right after this, and any push that arrives before the
-        // first draw is dropped.
+        final View decorView = getActivity().getWindow().getDecorView();
+        ViewTreeObserver viewTreeObserver = decorView.getViewTreeObserver();
+        // Sets the flag on the first pre-draw of the window after this view is created, then
+        // removes itself, so views created again do not pile up listeners. Returning true lets the
+        // draw go ahead. The parent is asked for data right after this, and any push that arrives
+        // before the first draw is dropped.
         viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 isDrawOk = true;
+                decorView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });
@@ -134,7 +137,7 @@ public class EntryNearFragment extends BaseFragment implements RefreshBothListVi
     @Override
     public void onDestroyView() {
         // Cleared so pushes from the parent are dropped once the views are destroyed. It is set
-        // again after the next draw.
+        // again after the first draw of the next view.
         isDrawOk = false;
         super.onDestroyView();
     }

@@ -341,7 +341,11 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
         // 网络数据
         if (NetUtils.isNetWorkEnableWithToast(getActivity())) {
 
-            // 定位
+            // 定位：上一次的定位客户端先停下，不与新的一起轮询
+            if (mLocationClient != null) {
+                mLocationClient.unRegisterLocationListener(nearByBdLocationListener);
+                mLocationClient.stop();
+            }
             mLocationClient = new LocationClient(getActivity());
             InitLocation();
             LogUtils.getInstance().outPut("==LocationListenerService==", "注册定位监听服务");
@@ -502,12 +506,14 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
                     }
                 } else {
                     LogUtils.getInstance().outPut("附近:获取约会记录", "获取失败");
-                    // On a bad response code the method returns without a message, so the children
-                    // keep their previous data and the page counter is unchanged.
+                    // On a bad response code the children get their previous data again, which
+                    // stops their indicators, and the page counter is unchanged.
+                    mHandler.sendMessage(mHandler.obtainMessage());
                     return;
                 }
             } catch (HttpEngineException ex) {
-                // Network errors are dropped the same way, so no UI update and no paging change.
+                // Network errors are handled the same way: no new data and no paging change.
+                mHandler.sendMessage(mHandler.obtainMessage());
                 return;
             }
 
@@ -591,8 +597,13 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
                         }
                         // Rows here are appended to the rows already cached, so mDatingEOs below
                         // becomes every row loaded so far.
-                        eo.setImageURL(ConfigureContants.FILE_PREFIX + eo.getImageURL());
-                        eo.setAvatarURL(ConfigureContants.FILE_PREFIX + eo.getAvatarURL());
+                        // As on the first page, a missing image or avatar stays empty.
+                        if (eo.getImageURL() != null && !"".equals(eo.getImageURL())) {
+                            eo.setImageURL(ConfigureContants.FILE_PREFIX + eo.getImageURL());
+                        }
+                        if (eo.getAvatarURL() != null) {
+                            eo.setAvatarURL(ConfigureContants.FILE_PREFIX + eo.getAvatarURL());
+                        }
                         dataDAO.insert(eo);
                     }
 
@@ -604,9 +615,11 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
 
                 } else {
                     LogUtils.getInstance().outPut("附近:获取约会记录", "获取失败");
+                    mHandler.sendMessage(mHandler.obtainMessage());
                     return;
                 }
             } catch (HttpEngineException ex) {
+                mHandler.sendMessage(mHandler.obtainMessage());
                 return;
             }
 
@@ -662,5 +675,15 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
 
     @Override
     public void getFromLocal() {
+    }
+
+    @Override
+    public void onDestroy() {
+        // 定位未成功时客户端仍在轮询，页面销毁时停下
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(nearByBdLocationListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 }
