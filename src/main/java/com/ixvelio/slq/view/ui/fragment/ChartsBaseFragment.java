@@ -70,7 +70,7 @@ public class ChartsBaseFragment extends BaseFragment implements ViewPager.OnPage
      */
     private void initData() {
         getFragments();
-        ViewPagerFragmentAdapter viewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getFragmentManager());
+        ViewPagerFragmentAdapter viewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
         viewPagerFragmentAdapter.setmFragments(mFragments);
         viewpagerChartsFragment.setAdapter(viewPagerFragmentAdapter);
     }

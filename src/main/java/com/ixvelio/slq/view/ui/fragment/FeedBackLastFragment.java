@@ -141,7 +141,7 @@ public class FeedBackLastFragment extends BaseFragment {
     //初始化fragment数据
     private void initData() {
         getFragments();
-        ViewPagerFragmentAdapter feedbackViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getFragmentManager());
+        ViewPagerFragmentAdapter feedbackViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
         feedbackViewPagerFragmentAdapter.setmFragments(mFragments);
         viewpagerActivityFeedbackLast.setAdapter(feedbackViewPagerFragmentAdapter);
     }

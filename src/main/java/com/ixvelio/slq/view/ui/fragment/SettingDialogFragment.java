@@ -42,9 +42,10 @@ public class SettingDialogFragment extends BaseFragment {
     private Button btnActivityDialogSettingMorePhoneCall;
 
     UserInfoDTO userInfoDTO;
+    DatingDTO datingDTO;
     /**
      * Becomes true once initView has bound the views. initData checks it because it may be called
-     * before the view exists.
+     * before the view exists; onCreateView then fills the views from the data stored by then.
      */
     private boolean isCreate = false;
 
@@ -55,7 +56,7 @@ public class SettingDialogFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContentView = inflater.inflate(R.layout.activity_dialog_setting_more, null);
         initView();
-
+        initData(datingDTO, userInfoDTO);
         return mContentView;
     }
 
@@ -88,6 +89,7 @@ public class SettingDialogFragment extends BaseFragment {
      * @param userInfoDTO
      */
     public void initData(DatingDTO datingDTO, UserInfoDTO userInfoDTO) {
+        this.datingDTO = datingDTO;
         this.userInfoDTO = userInfoDTO;
         if (isCreate) {
 
