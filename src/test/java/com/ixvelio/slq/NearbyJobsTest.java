@@ -317,32 +317,34 @@ public class NearbyJobsTest {
         for (int i = 0; i < 11; i++) {
             fan.follow(Peer.dating("Fay" + i + tag, WOMAN, "北京市", "北京市", 39.91, 116.39, "3", 300, ACCEPT).uid, true);
         }
-        SlqActivity main = startMain();
-        ListView broad = nearby(main, 0);
-        HttpContext down = failing();
+        HttpContext down = failing("dating/query");
+        SlqActivity main = startMain();   // its first page fails
+        ListView broad = list(main, R.id.viewpager_nearby_fragment, 0);
         try {
-            pullDown(broad);
             loadMoreFails(broad);
+            pullDown(broad);
         } finally {
             down.getServer().removeContext(down);
         }
+        pullDown(broad);
+        assertNotNull(row(broad, "Fay10" + tag));
+
         ListView belle = charts(main, 0);
-        down = failing();
+        down = failing("toplist/");
         try {
             pullDown(belle);
             loadMoreFails(belle);
         } finally {
             down.getServer().removeContext(down);
         }
-        assertEquals(10, adapter(belle).getCount());
-        assertNotNull("the rows stay", row(broad, "Fay10" + tag));
+        assertEquals("the rows stay", 10, adapter(belle).getCount());
     }
 
-    /** The stub server answers every service call with 503 until the context is removed (a failing backend). */
-    static HttpContext failing() throws Exception {
+    /** The stub server answers the calls under {@code api} with 503 until the context is removed (a failing backend). */
+    static HttpContext failing(String api) throws Exception {
         Field server = StubServer.class.getDeclaredField("server");
         server.setAccessible(true);
-        return ((HttpServer) server.get(null)).createContext("/slq-facade-frontend/services/", ex -> {
+        return ((HttpServer) server.get(null)).createContext("/slq-facade-frontend/services/" + api, ex -> {
             ex.sendResponseHeaders(503, -1);
             ex.close();
         });

@@ -214,6 +214,8 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
         if (mDatingEOs.size() < 1) {
             // 本地数据为空
             LogUtils.getInstance().outPut("==NearByBaseFragment初始化:数据获取路径==", "获取网络数据");
+            // 还没有加载过的页：首页请求失败时，加载更多从第一页开始
+            AppCore.instance().setCacheMap("Dating_Query_Page_Num", 0);
             // 获取网络数据
             queryLastData();
         } else {
