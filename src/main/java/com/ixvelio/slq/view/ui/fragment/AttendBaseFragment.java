@@ -406,9 +406,11 @@ public class AttendBaseFragment extends BaseFragment implements SlqActivity.IReG
             try {
                 QueryUserResponse response = httpEngine.syncRequest(request, QueryUserResponse.class);
                 if (response != null && "200".equals(response.getCode())) {
-                    // The old results are cleared only after a "200" response. A failed or non-200
-                    // request leaves the previous search results in place.
-                    mFollowDTOsBySearch.clear();
+                    // The old results are replaced only after a "200" response. A failed or non-200
+                    // request leaves the previous search results in place. The new list is filled
+                    // here and handed over whole, so the list the adapter shows never changes
+                    // under it on this thread.
+                    List<FollowEO> found = new ArrayList<>();
                     Page<FollowDTO> page = response.getPage();
                     List<FollowDTO> followDTOs = page.getData();
                     for (int i = 0; i < followDTOs.size(); i++) {
@@ -416,8 +418,9 @@ public class AttendBaseFragment extends BaseFragment implements SlqActivity.IReG
                         // The stored avatar value is turned into a full path by putting
                         // FILE_PREFIX in front of it, so a value X becomes FILE_PREFIX + X.
                         itemFollowEO.setAvatarURL(ConfigureContants.FILE_PREFIX + itemFollowEO.getAvatarURL());
-                        mFollowDTOsBySearch.add(itemFollowEO);
+                        found.add(itemFollowEO);
                     }
+                    mFollowDTOsBySearch = found;
 
                 }
             } catch (HttpEngineException ex) {
