@@ -66,6 +66,9 @@ public class DatingChatJobsTest {
         type(edit, R.id.edt_activity_publish_dating_money, "199");
         tap(edit, R.id.btn_activity_publish_dating_new_publish);
         assertEquals("最低金额不能小于200", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.edt_activity_publish_dating_money, "99999999999999999999");   // too long for an amount
+        tap(edit, R.id.btn_activity_publish_dating_new_publish);
+        assertEquals("请输入约会礼金", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.edt_activity_publish_dating_money, "400");
         tap(edit, R.id.btn_activity_publish_dating_new_publish);
         assertShows(started(edit), "礼金400");

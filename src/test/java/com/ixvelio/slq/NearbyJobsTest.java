@@ -24,6 +24,7 @@ import com.ixvelio.gm_slq_android.R;
 import com.ixvelio.slq.common.DeviceHelper;
 import com.ixvelio.slq.common.enums.OrderType;
 import com.ixvelio.slq.common.enums.PayPlatform;
+import com.ixvelio.slq.common.enums.UserSettingType;
 import com.ixvelio.slq.common.utils.RequestUtils;
 import com.ixvelio.slq.core.AppCore;
 import com.ixvelio.slq.core.auth.AuthCore;
@@ -38,8 +39,11 @@ import com.ixvelio.slq.view.ui.activity.SlqActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -299,6 +303,48 @@ public class NearbyJobsTest {
         assertEquals(R.drawable.pk_deuce, pk(home, "2"));
         recharge(5000);
         assertEquals(R.drawable.pk_win, pk(home, "3"));
+    }
+
+    @Test
+    public void photosHiddenAfterTheListLoadedOpenAnEmptyBrowser() throws Exception {
+        Peer dana = Peer.dating("Dana" + tag, WOMAN, "北京市", "北京市", 39.92, 116.40, "3", 300, ACCEPT);
+        dana.upload(3, "photo");
+        SlqActivity main = startMain();
+        ListView broad = nearby(main, 0);
+        dana.call("usersetting/setting", "notifyType", UserSettingType.PhotoVisible.getTypeNum(), "isEnable", false);
+        rowView(broad, position(broad, "Dana" + tag)).findViewById(R.id.Relative_list_nearby_photo).performClick();
+        Activity browse = AppDriver.next(main);
+        waitFor(() -> ShadowLog.getLogsForTag("==BrowseBaseActivity==").stream().anyMatch(l -> l.msg.startsWith("{")));
+        AppDriver.settle();   // the answer to its photo request is handled
+        assertEquals("0/0", ((TextView) browse.findViewById(R.id.txt_activity_browser)).getText().toString());
+    }
+
+    @Test
+    public void homePageOfAUserTheServerDoesNotKnowOpensWithoutData() throws Exception {
+        startMain();
+        HomePageActivity home = AppDriver.launch(HomePageActivity.class,
+                new Intent().putExtra(HomePageActivity.CURRENTHOMEPAGINFOUID, "gone" + tag));
+        waitFor(() -> home.findViewById(R.id.rel_activity_home_page_new_content).getVisibility() == View.VISIBLE);
+        assertEquals("no pages", View.GONE, home.findViewById(R.id.tab_fragment_change).getVisibility());
+        home.findViewById(R.id.btn_activity_hme_page_attend).performClick();
+        answer("确定关注TA吗？", BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void leavingAHomePageStopsItsVoiceIntro() throws Exception {
+        Peer fay = new Peer("Fay" + tag, WOMAN, "北京市", "北京市");
+        fay.upload(5, "amr", "duration", 12);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        startMain();
+        ActivityController<HomePageActivity> page = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent().putExtra(HomePageActivity.CURRENTHOMEPAGINFOUID, fay.uid)).setup();
+        HomePageActivity home = page.get();
+        waitFor(() -> home.findViewById(R.id.rel_activity_home_page_new_content).getVisibility() == View.VISIBLE);
+        View length = home.findViewById(R.id.txt_activity_home_page_new_audio_time_length);
+        home.findViewById(R.id.rel_activity_home_page_new_audio_play).performClick();
+        waitFor(() -> length.getVisibility() == View.GONE);
+        page.pause().stop();
+        assertEquals("stopped: the play state again", View.VISIBLE, length.getVisibility());
     }
 
     static SlqActivity startMain() throws Exception {

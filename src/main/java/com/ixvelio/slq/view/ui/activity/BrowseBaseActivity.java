@@ -211,7 +211,7 @@ public class BrowseBaseActivity extends BaseActivity implements
 			LogUtils.getInstance().outPut("==UID==", UID);
 			queryPhotoList();
 			// Placeholder until the response arrives. mHandler runs later on the UI thread and
-			// overwrites it.
+			// overwrites it when photos come back.
 			txtActivityBrowser.setText("0/0");
 		}
 
@@ -252,7 +252,9 @@ public class BrowseBaseActivity extends BaseActivity implements
 					LogUtils.getInstance().outPut("==BrowseBaseActivity==",
 							new Gson().toJson(response));
 					if (response != null
-							&& "200".equals(response.getCode())) {
+							&& "200".equals(response.getCode())
+							&& response.getPage().getData() != null
+							&& response.getPage().getData().size() > 0) {
 						photoEOs = response.getPage().getData();
 						if (photoEOs != null && photoEOs.size() > 0) {
 							for (int i = 0; i < photoEOs.size(); i++) {
@@ -265,8 +267,9 @@ public class BrowseBaseActivity extends BaseActivity implements
 						}
 						LogUtils.getInstance().outPut("==PhotoDTOs==",
 								new Gson().toJson(photoEOs));
-						// A message is posted only for code "200". On any other code or an
-						// HttpEngineException nothing is posted, and the counter stays "0/0".
+						// A message is posted only for code "200" with at least one photo. On an
+						// empty list, any other code or an HttpEngineException nothing is posted,
+						// and the counter stays "0/0".
 						Message message = mHandler.obtainMessage();
 						message.arg1 = Update_View;
 						message.sendToTarget();

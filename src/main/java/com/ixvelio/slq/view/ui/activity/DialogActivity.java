@@ -295,7 +295,7 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
             // Selecting position getCount scrolls to the newest letter at the bottom.
             this.mListView.setSelection(this.mDiagLogListAdapter.getCount());
         }
-        LogUtils.getInstance().outPut(TAG, "当前记录的条数" + String.valueOf(this.mLetterEOs.size()));
+        LogUtils.getInstance().outPut(TAG, "当前记录的条数" + String.valueOf(this.mLetterEOs == null ? 0 : this.mLetterEOs.size()));
     }
 
     /**
@@ -970,8 +970,11 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
      */
     private void queryLetter() {
         try {
-            RequestUtils.getSelfLetterList(this.getBaseContext(), this.currentDialogUserInfo.getUid(), this.refUid,
-                    this.Apply_ID);
+            // Without service info (the session did not open) there is no conversation to sync.
+            if (this.currentDialogUserInfo != null) {
+                RequestUtils.getSelfLetterList(this.getBaseContext(), this.currentDialogUserInfo.getUid(), this.refUid,
+                        this.Apply_ID);
+            }
         } catch (HttpEngineException e) {
             e.printStackTrace();
         }

@@ -393,8 +393,8 @@ public class HomePageActivity extends BaseFragmentActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Pixel width of one tab slot, used as the step for the indicator animation. A 1080 px
-        // wide screen with 3 tabs gives 360.
-        one = dm.widthPixels / mFragments.size();
+        // wide screen with 3 tabs gives 360; with no tab there is nothing to step over.
+        one = dm.widthPixels / Math.max(mFragments.size(), 1);
     }
 
     /**
@@ -446,7 +446,7 @@ public class HomePageActivity extends BaseFragmentActivity {
         }
 
         // The button shows the state to switch away from: when already followed it offers "取消关注".
-        if (mUserInfoDTO.getHasFollow() != null && mUserInfoDTO.getHasFollow()) {
+        if (mUserInfoDTO != null && mUserInfoDTO.getHasFollow() != null && mUserInfoDTO.getHasFollow()) {
             btnActivityHomePageAttend.setText("取消关注");
             btnActivityHomePageAttend.setTextColor(getResources().getColor(R.color.slq_color_200));
             btnActivityHomePageAttend.setBackgroundDrawable(getResources().getDrawable(R.drawable.follow_add_main));
@@ -459,6 +459,9 @@ public class HomePageActivity extends BaseFragmentActivity {
     }
 
     private void initUserInfoAboutImage() {
+        if (mUserInfoDTO == null) {
+            return;
+        }
         if (!StringUtils.isBlank(mUserInfoDTO.getAvatarURL())) {
             ImageCacheCore.instance().handlerCache(ConfigureContants.FILE_PREFIX + mUserInfoDTO.getAvatarURL(),
                     imgActivityHomePageNewHeadIcon);
@@ -745,7 +748,7 @@ public class HomePageActivity extends BaseFragmentActivity {
 
                 // The title is chosen from the state at tap time, while the request re-reads
                 // hasFollow when it runs.
-                if (mUserInfoDTO.getHasFollow() != null && mUserInfoDTO.getHasFollow()) {
+                if (mUserInfoDTO != null && mUserInfoDTO.getHasFollow() != null && mUserInfoDTO.getHasFollow()) {
                     confirmBuilder.setTitle("确定不再关注TA吗？");
                 } else {
                     confirmBuilder.setTitle("确定关注TA吗？");
@@ -869,6 +872,7 @@ public class HomePageActivity extends BaseFragmentActivity {
                 seekBarAudioPlayProgress.setMax(m.getDuration());// 获取总共时长
 
                 m.start();
+                isPlaying = true;
                 audioControlHandler.post(updateAudioRunnable);
 
                 // 播放完成
@@ -883,6 +887,7 @@ public class HomePageActivity extends BaseFragmentActivity {
                         // the next tap's isPlaying() call throws and the click handler replaces it
                         // with a new MediaPlayer.
                         mp.release();
+                        isPlaying = false;
                         audioControlHandler.removeCallbacks(updateAudioRunnable);
                     }
                 });

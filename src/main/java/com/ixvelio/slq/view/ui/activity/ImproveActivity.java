@@ -160,6 +160,16 @@ public class ImproveActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A submit still running finds its dialog closed, rather than closing it on a window
+		// that went with this screen.
+		if (loadingProgressDialog != null && loadingProgressDialog.isShowing()) {
+			loadingProgressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 提交信息异步TASK
 	 */
@@ -198,7 +208,7 @@ public class ImproveActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(UserFillResponse result) {
-			// 关闭加载进度加载条
+			// 关闭加载进度加载条（界面已销毁时已在 onDestroy 关闭，这里不再动作）
 			loadingProgressDialog.dismiss();
 
 			// A non-"200" response toasts the server message. A null result (the exception case)

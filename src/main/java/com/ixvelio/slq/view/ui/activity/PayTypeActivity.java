@@ -214,10 +214,15 @@ public class PayTypeActivity extends BaseActivity {
                         ThreadPoolEngine.getInstance().submit(new CustomRunnable() {
                             @Override
                             public void run() {
-                                // Alipay returns its result from pay, so it is handled directly on
-                                // the pool thread.
-                                IPayResult payResult = PayContext.newInstance().pay(currentAliPayInfoImpl, PayTypeActivity.this, datingPayHandler);
-                                handlerpayResult(payResult);
+                                // Alipay returns its result from pay on the pool thread; it is
+                                // handled on the main thread, which its toasts, task and dialog need.
+                                final IPayResult payResult = PayContext.newInstance().pay(currentAliPayInfoImpl, PayTypeActivity.this, datingPayHandler);
+                                datingPayHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        handlerpayResult(payResult);
+                                    }
+                                });
                             }
                         });
                     }

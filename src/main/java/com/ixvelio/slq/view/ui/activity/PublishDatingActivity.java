@@ -232,7 +232,13 @@ public class PublishDatingActivity extends BaseActivity {
                 final DatingEO datingEO = new DatingEO();
                 // Creation time in epoch milliseconds from the device clock.
                 datingEO.setCreateTime(new Date().getTime());
-                datingEO.setDenomination(Long.valueOf(moneyStr));
+                try {
+                    datingEO.setDenomination(Long.valueOf(moneyStr));
+                } catch (NumberFormatException e) {
+                    // Not a whole number, or too long for one.
+                    ToastSingle.show("请输入约会礼金");
+                    break;
+                }
 
 // Amounts below 200 are rejected here, before the content check, so this message appears even when
 // no content is chosen.
