@@ -1,7 +1,11 @@
 package com.ixvelio.slq;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -140,6 +144,18 @@ public class AccountJobsTest {
         assertEquals("a new code after the countdown", "获取验证码成功", ShadowToast.getTextOfLatestToast());
         String code = StubServer.lastVerifyCode(phone);
 
+        // no network: refused with a toast, and no progress dialog blocks the screen
+        ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        type(login, R.id.edt_activity_register_code, code);
+        login.findViewById(R.id.btn_loginFragment_login).performClick();
+        AppDriver.settle();
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress == null || !progress.isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
         // a wrong code: the progress dialog closes, so the user can try again
         type(login, R.id.edt_activity_register_code, code.equals("0000") ? "1111" : "0000");
         login.findViewById(R.id.btn_loginFragment_login).performClick();
@@ -240,6 +256,18 @@ public class AccountJobsTest {
         assertEquals(KICKED, ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.next(main) instanceof LoadingActivity);
         assertNotEquals("registered again", "expired", AuthCore.instance().getAuthInfo().getAccessToken());
+    }
+
+    @Test
+    public void theVipRowWithAnExpiredSessionKicksToTheSplash() {
+        Activity main = AppDriver.enterMain();
+        Activity settings = AppDriver.settings(main);
+        AuthCore.instance().getAuthInfo().setAccessToken("expired");
+        settings.findViewById(R.id.rel_activity_setting_personal_active_invite).performClick();
+        AppDriver.settle();
+        assertEquals(KICKED, ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.next(settings) instanceof LoadingActivity);
+        assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

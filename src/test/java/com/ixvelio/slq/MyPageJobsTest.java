@@ -61,6 +61,7 @@ import java.nio.file.Files;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -275,6 +276,15 @@ public class MyPageJobsTest {
         AppDriver.settle();
         assertTrue(AppDriver.screenText(personal), AppDriver.screenText(personal).contains("北京市海淀区"));
 
+        // the session ran out meanwhile: nothing is stored, so the screen stays and keeps the picked avatar
+        String token = AuthCore.instance().getAuthInfo().getAccessToken();
+        AuthCore.instance().getAuthInfo().setAccessToken("expired");
+        personal.findViewById(R.id.txt_activity_personal_save).performClick();
+        AppDriver.settle();
+        assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(personal.isFinishing());
+        AuthCore.instance().getAuthInfo().setAccessToken(token);
+
         personal.findViewById(R.id.txt_activity_personal_save).performClick();
         AppDriver.settle();
         assertTrue(personal.isFinishing());
@@ -289,6 +299,26 @@ public class MyPageJobsTest {
         assertTrue(header, header.contains("小李") && header.contains("北京市海淀区"));
         assertEquals(R.drawable.sex_woman, shadowOf(((ImageView) main.findViewById(
                 R.id.img_activity_fragment_user_info_sex)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aSaveTheServerRefusesKeepsTheScreenAndTheAvatar() throws Exception {
+        SlqActivity main = myPage();
+        choose(main, R.id.img_activity_fragment_user_info_new_head_icon, 0);
+        answer(main, new Intent().setData(Uri.fromFile(image("avatar.jpg"))));
+        String avatar = AuthCore.instance().getAuthInfo().getUserInfoDTO().getAvatarURL();
+        StubServer.addBalance(AuthCore.instance().getAuthInfo().getUserInfoDTO().getUid(), 100);
+        pull(main);
+        main.findViewById(R.id.btn_userinfofragment_baseinfo_change).performClick();
+        AppDriver.settle();
+        Activity personal = AppDriver.next(main);
+        type(personal, R.id.rel_profile_nick_txt, "小周");
+        AuthCore.instance().getAuthInfo().setAccessToken("expired");
+        personal.findViewById(R.id.txt_activity_personal_save).performClick();
+        AppDriver.settle();
+        assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(personal.isFinishing());
+        assertEquals(avatar, AuthCore.instance().getAuthInfo().getUserInfoDTO().getAvatarURL());
     }
 
     @Test

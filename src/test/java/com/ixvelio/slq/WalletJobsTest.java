@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,6 +193,11 @@ public class WalletJobsTest {
         Activity settings = AppDriver.settings(main);
         click(settings, R.id.rel_activity_setting_personal_active_invite);
         Activity vip = AppDriver.next(settings);
+        String token = AuthCore.instance().getAuthInfo().getAccessToken();
+        AuthCore.instance().getAuthInfo().setAccessToken("expired");
+        click(vip, R.id.btn_activity_exercise_invite);
+        assertFalse("a refused order leaves the screen usable", ShadowDialog.getLatestDialog().isShowing());
+        AuthCore.instance().getAuthInfo().setAccessToken(token);
         click(vip, R.id.btn_activity_exercise_invite);
         Activity pay = AppDriver.next(vip);
         assertTrue(pay instanceof PayTypeActivity);

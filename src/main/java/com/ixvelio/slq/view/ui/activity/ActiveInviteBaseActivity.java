@@ -116,6 +116,7 @@ public class ActiveInviteBaseActivity extends BaseActivity implements View.OnCli
         @Override
         protected void onPostExecute(OrderDTO model) {
             super.onPostExecute(model);
+            mProgressDialogLocation.dismiss();
             if (model != null) {
                 if (model.isNeedPayment()) {
                     if (model.getShortfall() > 0L) {

@@ -180,6 +180,7 @@ public class LoginActivity extends BaseActivity implements
 								LoginActivity.this.mHandler.sendMessage(msg);
 							} catch (HttpEngineException e) {
 								e.printStackTrace();
+								mHandler.sendMessage(mHandler.obtainMessage(0, 0, 0, REQUEST_CODE_GET_STATE));
 							}
 						}
 					});
@@ -188,8 +189,8 @@ public class LoginActivity extends BaseActivity implements
 		case R.id.btn_loginFragment_login:// 登陆
 			// Login needs a valid phone and a non-empty code.
 			if (RegexUtils.isPhoneNumberValid(phone) && !"".equals(code)) {
-				loginProgressDialog = ProgressDialog.show(this, "", "");
-				if (NetUtils.isNetWorkEnableWithToast(this))
+				if (NetUtils.isNetWorkEnableWithToast(this)) {
+					loginProgressDialog = ProgressDialog.show(this, "", "");
 					ThreadPoolEngine.getInstance().submit(new CustomRunnable() {
 
 						@Override
@@ -209,9 +210,12 @@ public class LoginActivity extends BaseActivity implements
 								}
 								LoginActivity.this.mHandler.sendMessage(msg);
 							} catch (Exception e) {
+								// 失败：关闭登录框并提示，用户可重试
+								mHandler.sendMessage(mHandler.obtainMessage(0, 0, 0, REQUEST_LOGIN_STATE));
 							}
 						}
 					});
+				}
 			} else {
 				ToastSingle.show("信息有误");
 			}

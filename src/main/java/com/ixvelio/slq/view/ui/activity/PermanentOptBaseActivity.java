@@ -104,11 +104,12 @@ public class PermanentOptBaseActivity extends BaseActivity {
             if (isNeedPermanentOptDeepIn) {
                 province = currentBaseClasses.get(position).getDes();
                 txtActivityPermanentTitle.setText(province);
-                isNeedPermanentOptDeepIn = false;
 
                 //不出现区县选择
                 List<? extends BaseClass> listChild = ((IDesList)currentBaseClasses.get(position)).getChildList();
+                // Only a province with a child list switches to the city level.
                 if(listChild!=null) {
+                    isNeedPermanentOptDeepIn = false;
                     // A province with exactly one child shows that child's children instead, so
                     // the middle level is skipped. For example, one child holding 16 entries lists
                     // those 16.

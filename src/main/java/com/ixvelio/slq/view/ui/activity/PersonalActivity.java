@@ -33,6 +33,7 @@ import com.ixvelio.slq.core.AppCore;
 import com.ixvelio.slq.core.auth.AuthCore;
 import com.ixvelio.slq.core.auth.model.impl.SLQAuthInfoImpl;
 import com.ixvelio.slq.core.image.ImageCacheCore;
+import com.ixvelio.slq.data.utils.TransUtils;
 import com.ixvelio.slq.sdk.core.HttpEngine;
 import com.ixvelio.slq.sdk.model.dto.UserInfoDTO;
 import com.ixvelio.slq.sdk.model.request.ModifyUserRequest;
@@ -439,7 +440,7 @@ public class PersonalActivity extends BaseActivity {
                     requestAvater.setType(FileType.Avatar);
                     UploadResponse responseAvatar = httpEngineAvatar.syncRequest(requestAvater, UploadResponse.class);
                     // On success the auth info gets the server path behind FILE_PREFIX. A failed
-                    // upload is not reported, and the text update still runs.
+                    // upload fails the task before the text update, and the picked avatar stays.
                     if (responseAvatar != null && "200".equals(responseAvatar.getCode())) {
                         // 获得返回的信息，上传头像成功
                         SLQAuthInfoImpl authInfoImpl = AuthCore.instance().getAuthInfo();
@@ -448,6 +449,8 @@ public class PersonalActivity extends BaseActivity {
                         authInfoImpl.setUserInfoDTO(uploadDTO);
                         AuthCore.instance().logined(authInfoImpl);
                         LogUtils.getInstance().outPut("AppCore", "上传头像成功");
+                    } else {
+                        return false;
                     }
                 }
                 // 待上传字符
@@ -455,15 +458,15 @@ public class PersonalActivity extends BaseActivity {
                 HttpEngine<ModifyUserRequest, ModifyUserResponse> httpEngineWord =
                         new HttpEngine<>();
                 ModifyUserRequest requestWord = new ModifyUserRequest();
-                // This is the same object as userInfoDTO, not a copy. Clearing the avatar here
-                // also clears it on the activity's DTO, and the request carries no avatar.
-                final UserInfoDTO waitForUploadInfoDTO = userInfoDTO;
+                // A copy of userInfoDTO (the stored user info), so clearing the avatar here leaves
+                // it on the stored user info, and the request carries no avatar.
+                final UserInfoDTO waitForUploadInfoDTO = TransUtils.Transform(userInfoDTO, UserInfoDTO.class);
                 waitForUploadInfoDTO.setAvatarURL(null);
                 requestWord.setUserInfo(waitForUploadInfoDTO);
                 ModifyUserResponse responseWord = httpEngineWord.syncRequest(requestWord, ModifyUserResponse.class);
                 // The user from the response replaces the stored one, including the avatar written
-                // in the upload step. Only an exception makes the task return false; a null or
-                // non-200 response still returns true and closes the screen.
+                // in the upload step. A null or non-200 response, or an exception, makes the task
+                // return false, and the screen stays open.
                 if (responseWord != null && responseWord.getCode().equals("200")) {
                     UserInfoDTO resUserInfoDTO = responseWord.getUserInfo();
                     resUserInfoDTO.setAvatarURL(ConfigureContants.FILE_PREFIX + resUserInfoDTO.getAvatarURL());
@@ -471,6 +474,8 @@ public class PersonalActivity extends BaseActivity {
                     authInfoImpl.setUserInfoDTO(resUserInfoDTO);
                     AuthCore.instance().logined(authInfoImpl);
                     LogUtils.getInstance().outPut("PersonalActivity", "文字信息更新完成");
+                } else {
+                    return false;
                 }
             } catch (Exception e) {
                 return false;

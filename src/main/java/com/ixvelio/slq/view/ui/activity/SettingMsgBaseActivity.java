@@ -63,8 +63,7 @@ public class SettingMsgBaseActivity extends BaseActivity {
 		public void run() {
 			// A new thread runs this on every Save click. Only a "200" response writes the value
 			// into the auth info and stores it through logined, with arg1 set to 1. A null or
-			// non-200 response gives 0. An HttpEngineException sends no message, so no toast
-			// appears and the switch keeps its unsaved state.
+			// non-200 response, or an HttpEngineException, gives 0.
 			HttpEngine<SetUsersettingRequest, SetUsersettingResponse> httpEngine = new HttpEngine<SetUsersettingRequest, SetUsersettingResponse>();
 			SetUsersettingRequest setUsersettingRequest = new SetUsersettingRequest();
 
@@ -87,6 +86,7 @@ public class SettingMsgBaseActivity extends BaseActivity {
 				isAgreeMsgPushHandler.sendMessage(msg);
 			} catch (HttpEngineException e) {
 				e.printStackTrace();
+				isAgreeMsgPushHandler.sendEmptyMessage(0);
 			}
 		}
 	};

@@ -74,6 +74,7 @@ public class SettingPersonalBaseActivi extends BaseActivity {
 				isAgreeMsgPushHandler.sendMessage(message);
 			} catch (HttpEngineException e) {
 				e.printStackTrace();
+				isAgreeMsgPushHandler.sendEmptyMessage(0);
 			}
 		}
 	};
@@ -153,6 +154,13 @@ public class SettingPersonalBaseActivi extends BaseActivity {
 		SettingPersonalHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				// No user info left (the refresh was refused and the login cleared): no page opens
+				// and the loading dialog closes.
+				if (AuthCore.instance().getAuthInfo() == null
+						|| AuthCore.instance().getAuthInfo().getUserInfoDTO() == null) {
+					loadingProgressDialog.dismiss();
+					return;
+				}
 				// Users without VIP go to the invite page; VIP users go to the spread page or the
 				// profile completion page.
 				boolean isVip = AuthCore.instance().getAuthInfo()
@@ -161,8 +169,8 @@ public class SettingPersonalBaseActivi extends BaseActivity {
 					// 如果账户信息中手机号或姓名未填写,跳转到 ImproveActivity 完善
 					UserInfoDTO userInfoDTO = AuthCore.instance()
 							.getAuthInfo().getUserInfoDTO();
-					// A null user info, a blank nick or a blank phone all lead to ImproveActivity,
-					// and only on that path does this activity finish.
+					// A blank nick or a blank phone leads to ImproveActivity, and only on that path
+					// does this activity finish.
 					if (userInfoDTO != null
 							&& !StringUtils.isBlank(userInfoDTO.getNick())
 							&& !StringUtils.isBlank(userInfoDTO.getPhone())) {
