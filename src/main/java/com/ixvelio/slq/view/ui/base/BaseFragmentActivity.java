@@ -40,10 +40,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		// 友盟统计
 		MobclickAgent.onResume(this);
 
-		// 注册广播接受者,接受踢线提示信息的广播
+		// 注册广播接受者,接受踢线提示信息的广播（不导出：只收本应用发出的广播）
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("KICK_NOTIFY");
-		registerReceiver(receiver, intentFilter);
+		registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

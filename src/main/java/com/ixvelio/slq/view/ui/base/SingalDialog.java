@@ -12,8 +12,12 @@ public class SingalDialog extends AlertDialog {
 
 	private AlertDialog dialog;
 
+	/** The screen the dialog is bound to. */
+	private Context owner;
+
 	private SingalDialog(Context context) {
 		super(context);
+		owner = context;
 
 		dialog = new Builder(context).setTitle("您见被踢")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -27,8 +31,12 @@ public class SingalDialog extends AlertDialog {
 				}).create();
 	}
 
+	/**
+	 * A screen other than the one the dialog was made for gets a new dialog bound to it, so no
+	 * dialog of a finished screen is shown, and the earlier screen is no longer held.
+	 */
 	public static SingalDialog getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.owner != context) {
 			synchronized (SingalDialog.class) {
 				instance = new SingalDialog(context);
 			}
