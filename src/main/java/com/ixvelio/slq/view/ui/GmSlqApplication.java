@@ -39,7 +39,9 @@ public class GmSlqApplication extends FrontiaApplication {
         filter.addAction("FUND_CHANGE_NOTIFY");
         //网络断开与连接Comet
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(this.receiver, filter);
+        // Not exported: the kick and funds notices come from this app only (the system's
+        // connectivity broadcast still arrives).
+        registerReceiver(this.receiver, filter, RECEIVER_NOT_EXPORTED);
     }
 
     /**

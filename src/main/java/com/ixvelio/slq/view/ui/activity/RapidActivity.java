@@ -244,7 +244,7 @@ public class RapidActivity extends BaseActivity {
 	private void pay(Long amount, PayPlatform payPlatform) throws HttpEngineException {
 		// This is called from pool threads only. A null response or a code other than "200" ends
 		// here with nothing shown. Unionpay ignores the return value, and its outcome arrives
-		// through onActivityResult. Alipay's result is handled right away on this worker thread.
+		// through onActivityResult. Alipay's result is handled on the main thread.
 		HttpEngine<PostOrderRequest, PostOrderResponse> requestDTOHttpEngine = new HttpEngine<PostOrderRequest, PostOrderResponse>();
 		PostOrderRequest postOrderParam = new PostOrderRequest();
 		postOrderParam.setPayOrderType(OrderType.Recharge);
@@ -260,7 +260,14 @@ public class RapidActivity extends BaseActivity {
 				break;
 			case Alipay:
 				AliPayInfoImpl aliPayInfoImpl = new AliPayInfoImpl(Long.valueOf(this.edtActivityRepaidMoney.getText().toString().trim()), postOrderResp.getOrder().getOrderId());
-				this.handlerpayResult(PayContext.newInstance().pay(aliPayInfoImpl, this, null));
+				final IPayResult aliPayResult = PayContext.newInstance().pay(aliPayInfoImpl, this, null);
+				// Its toasts, task and dialog need the main thread.
+				this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						handlerpayResult(aliPayResult);
+					}
+				});
 				break;
 
 			default:
