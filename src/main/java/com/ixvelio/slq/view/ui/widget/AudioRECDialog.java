@@ -337,6 +337,7 @@ public class AudioRECDialog extends Dialog {
                     break;
                 }
                 waitForUploadRecTime = recorded.getDuration();
+                recorded.release();
                 Log.i("----AudioRECDialog----", "录音时长："
                         + String.valueOf(waitForUploadRecTime));
 
