@@ -12,6 +12,7 @@ import com.ixvelio.slq.sdk.IServiceResponse;
 import com.ixvelio.slq.sdk.enums.HttpMethod;
 import com.ixvelio.slq.sdk.exception.HttpEngineException;
 import com.ixvelio.slq.sdk.utils.FileUtil;
+import com.ixvelio.slq.sdk.utils.HttpConstants;
 import com.ixvelio.slq.view.ui.GmSlqApplication;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public class HttpEngine<Req extends IServiceRequest, Res extends IServiceRespons
 		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, ConfigureContants.REQUEST_TIMEOUT);
 		// Read timeout is 60000 ms, i.e. 60 seconds. The connect timeout comes from configuration.
-		HttpConnectionParams.setSoTimeout(httpParams, 60000);
+		HttpConnectionParams.setSoTimeout(httpParams, HttpConstants.SO_TIMEOUT);
 		httpClient = new DefaultHttpClient(httpParams);
 	}
 

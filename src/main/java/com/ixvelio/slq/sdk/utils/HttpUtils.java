@@ -329,7 +329,7 @@ public class HttpUtils {
         // one call can block for up to 60 s waiting for data.
         HttpConnectionParams.setConnectionTimeout(httpParams,
                 ConfigureContants.REQUEST_TIMEOUT);
-        HttpConnectionParams.setSoTimeout(httpParams, 60*1000);
+        HttpConnectionParams.setSoTimeout(httpParams, HttpConstants.SO_TIMEOUT);
 
         // 直接通过HttpPost、HttpGet等向服务端发送请求
         HttpClient client = new DefaultHttpClient(httpParams);
