@@ -159,8 +159,7 @@ public class HttpEngine<Req extends IServiceRequest, Res extends IServiceRespons
 			Iterator<Map.Entry<String, Object>> it = paramsMap.entrySet()
 					.iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, Object> pairs = (Map.Entry<String, Object>) it
-						.next();
+				Map.Entry<String, Object> pairs = it.next();
 				params += (pairs.getKey() + "=" + Uri.encode(String.valueOf(pairs.getValue())));
 				if (it.hasNext()) {
 					params += "&";
