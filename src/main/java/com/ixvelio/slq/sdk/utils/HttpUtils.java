@@ -347,7 +347,6 @@ public class HttpUtils {
     	// The URL is url and prefix joined with no separator added, so any slash must already be
     	// in one of them.
     	HttpPost httpPost = new HttpPost(url + prefix);
-    	String lTime = String.valueOf(System.currentTimeMillis());
         httpPost.addHeader("Connection", "Keep-Alive");
         try {
             // The body is encoded as UTF-8. If the encoding were unsupported, the request would be
@@ -373,7 +372,6 @@ public class HttpUtils {
     	// Here json is a ready query string, e.g. pageNub=1&pageSize=20 gives url + prefix +
     	// "?pageNub=1&pageSize=20". Nothing is URL-encoded.
     	HttpGet httpGet = new HttpGet(url + prefix + "?" + json);
-    	String lTime = String.valueOf(System.currentTimeMillis());
         return httpGet;
     }
 
