@@ -48,17 +48,17 @@ public class UploadResponse extends AbstractServiceResponse {
                 // Decodes with the platform default charset; the sibling parsers decode UTF-8.
                 String strRes = new String(baos.toByteArray());
                 Log.d("[Response]", strRes);
-                UploadResponse response1 = new UploadResponse();
+                UploadResponse result = new UploadResponse();
                 JSONObject jsonObj = new JSONObject(strRes);
-                response1.setCode(jsonObj.getString(RESPONSE_CODE));
-                response1.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
+                result.setCode(jsonObj.getString(RESPONSE_CODE));
+                result.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
                 // A missing "data" key throws, so the whole result becomes null. The user is set
                 // only when data holds userInfoKey.
                 if (new JSONObject(jsonObj.getString("data")).has(DATA_USERINFO)) {
                     String strUser = new JSONObject(jsonObj.getString("data")).getString(DATA_USERINFO);
-                    response1.setUser(new Gson().fromJson(strUser, UserInfoDTO.class));
+                    result.setUser(new Gson().fromJson(strUser, UserInfoDTO.class));
                 }
-                return response1;
+                return result;
             }
         } catch (Exception e) {
             e.printStackTrace();

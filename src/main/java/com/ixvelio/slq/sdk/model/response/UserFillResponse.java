@@ -35,20 +35,20 @@ public class UserFillResponse extends AbstractServiceResponse {
                 String strResponse = EntityUtils.toString(
                         response.getEntity(), "utf-8");
                 Log.d("[response]", strResponse);
-                UserFillResponse response1 = new UserFillResponse();
+                UserFillResponse result = new UserFillResponse();
                 JSONObject jsonObj = new JSONObject(strResponse);
                 String code = jsonObj.getString(RESPONSE_CODE);
-                response1.setCode(code);
-                response1.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
+                result.setCode(code);
+                result.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
                 // User info is read only when the body code is the string "200". In that case,
                 // missing data or userInfoKey makes the whole result null.
                 if ("200".equals(code)) {
                     String userInfoJson = jsonObj.getJSONObject(
                             RESPONSE_DATA).getString(DATA_USERINFOKEY);
-                    response1.setUserInfo(new Gson().fromJson(userInfoJson,
+                    result.setUserInfo(new Gson().fromJson(userInfoJson,
                             UserInfoDTO.class));
                 }
-                return response1;
+                return result;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,12 +23,12 @@ public class UserOfflineResponse extends AbstractServiceResponse {
                 String strResponse = EntityUtils.toString(
                         response.getEntity(), "utf-8");
                 Log.d("[response]", strResponse);
-                UserOfflineResponse response1 = new UserOfflineResponse();
+                UserOfflineResponse result = new UserOfflineResponse();
                 JSONObject jsonObj = new JSONObject(strResponse);
                 String resCode = jsonObj.getString(RESPONSE_CODE);
-                response1.setCode(resCode);
-                response1.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
-                return response1;
+                result.setCode(resCode);
+                result.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
+                return result;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,12 +21,12 @@ public class UserOnlineResponse extends AbstractServiceResponse {
             if (response.getStatusLine().getStatusCode() == 200) {
                 String strResponse = EntityUtils.toString(response.getEntity(), "utf-8");
                 Log.d("[response]", strResponse);
-                UserOnlineResponse response1 = new UserOnlineResponse();
+                UserOnlineResponse result = new UserOnlineResponse();
                 JSONObject jsonObj = new JSONObject(strResponse);
                 String resCode = jsonObj.getString(RESPONSE_CODE);
-                response1.setCode(resCode);
-                response1.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
-                return response1;
+                result.setCode(resCode);
+                result.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
+                return result;
             }
         } catch (Exception e) {
             e.printStackTrace();

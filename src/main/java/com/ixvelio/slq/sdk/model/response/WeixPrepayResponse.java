@@ -36,18 +36,18 @@ public class WeixPrepayResponse extends AbstractServiceResponse {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String strResponse = EntityUtils.toString(response.getEntity(), "utf-8");
 				Log.d(TAG, "WeChatPayInfo: "+strResponse);
-				WeixPrepayResponse response1 = new WeixPrepayResponse();
+				WeixPrepayResponse result = new WeixPrepayResponse();
 				JSONObject jsonObj = new JSONObject(strResponse);
 				String code = jsonObj.getString(RESPONSE_CODE);
-				response1.setCode(code);
-				response1.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
+				result.setCode(code);
+				result.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
 				// Pay info is parsed only when the body code equals "200". A missing data object
 				// or weChatPayInfo key then makes the whole result null.
 				if ("200".equals(code)) {
 					String weChatPayInfo = jsonObj.getJSONObject(RESPONSE_DATA).getString(DATA_WECHATPAYINFO_KEY);
-					response1.setWeChatPayInfo(new Gson().fromJson(weChatPayInfo, WeChatPayInfoDTO.class));
+					result.setWeChatPayInfo(new Gson().fromJson(weChatPayInfo, WeChatPayInfoDTO.class));
 				}
-				return response1;
+				return result;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

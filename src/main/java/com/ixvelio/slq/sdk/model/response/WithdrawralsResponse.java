@@ -31,12 +31,12 @@ public class WithdrawralsResponse extends AbstractServiceResponse {
             if (response.getStatusLine().getStatusCode() == 200) {
                 String strResponse = EntityUtils.toString(response.getEntity(), "utf-8");
                 Log.d(TAG, "WithdrawralsResponse: " + strResponse);
-                WithdrawralsResponse response1 = new WithdrawralsResponse();
+                WithdrawralsResponse result = new WithdrawralsResponse();
                 JSONObject jsonObj = new JSONObject(strResponse);
                 String resCode = jsonObj.getString(RESPONSE_CODE);
-                response1.setCode(resCode);
-                response1.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
-                return response1;
+                result.setCode(resCode);
+                result.setMessage(jsonObj.getString(RESPONSE_MESSAGE));
+                return result;
             }
         } catch (Exception e) {
             e.printStackTrace();
