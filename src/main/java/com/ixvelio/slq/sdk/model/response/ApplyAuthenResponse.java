@@ -26,9 +26,9 @@ public class ApplyAuthenResponse extends AbstractServiceResponse{
 	            ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	            byte[] buf = new byte[128];
 	            while(true){
-	                int ch = inStream.read(buf);
-	                if(ch==-1)break;
-	                baos.write(buf, 0, ch);
+	                int len = inStream.read(buf);
+	                if(len==-1)break;
+	                baos.write(buf, 0, len);
 	            }
 	            // Decodes with the platform default charset, not an explicit one.
 	            String strRes = new String(baos.toByteArray());

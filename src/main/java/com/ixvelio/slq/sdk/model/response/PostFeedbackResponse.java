@@ -35,10 +35,10 @@ public class PostFeedbackResponse extends AbstractServiceResponse
 				// which ends the loop.
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buf = new byte[128];
-				int ch;
-				while ((ch = inStream.read(buf)) != -1)
+				int len;
+				while ((len = inStream.read(buf)) != -1)
 				{
-					baos.write(buf, 0, ch);
+					baos.write(buf, 0, len);
 				}
 				// Decoded with the platform default charset.
 				String strRes = new String(baos.toByteArray());

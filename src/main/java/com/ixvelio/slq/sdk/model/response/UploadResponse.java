@@ -41,9 +41,9 @@ public class UploadResponse extends AbstractServiceResponse {
                 InputStream inStream = response.getEntity().getContent();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
-                int ch = -1;
-                while ((ch = inStream.read(buf)) != -1) {
-                    baos.write(buf, 0, ch);
+                int len = -1;
+                while ((len = inStream.read(buf)) != -1) {
+                    baos.write(buf, 0, len);
                 }
                 // Decodes with the platform default charset; the sibling parsers decode UTF-8.
                 String strRes = new String(baos.toByteArray());
