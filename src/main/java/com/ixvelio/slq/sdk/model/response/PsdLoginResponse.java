@@ -83,15 +83,15 @@ public class PsdLoginResponse extends AbstractServiceResponse {
 					response.setAuthkey(data.getString(DATA_AUTHKEY));
 					// getString turns a JSON null into the text "null", so it is matched here as a
 					// string.
-					String mBalance = data.getString(DATA_BALANCE);
-					if (DATA_NULL.equals(mBalance)) {
+					String balanceText = data.getString(DATA_BALANCE);
+					if (DATA_NULL.equals(balanceText)) {
 						// A null balance is reported as zero. For example, "null" gives 0 and
 						// "1500" gives 1500.
 						response.setBalance(0l);
 					}else{
 						// A non-numeric balance throws NumberFormatException, and the whole result
 						// becomes null.
-						response.setBalance(Long.valueOf(mBalance));
+						response.setBalance(Long.valueOf(balanceText));
 					}
 				}
 

@@ -53,13 +53,13 @@ public class QueryBalanceResponse extends AbstractServiceResponse
 				{
 					// getString yields "null" for a JSON null, which is mapped to zero. For
 					// example, "2300" becomes 2300.
-					String mBalance = jsonObj.getJSONObject(RESPONSE_DATA).getString(DATA_BALANCE);
-					if(DATA_NULL.equals(mBalance)){
+					String balanceText = jsonObj.getJSONObject(RESPONSE_DATA).getString(DATA_BALANCE);
+					if(DATA_NULL.equals(balanceText)){
 						response.setBalance(0l);
 					}else{
 						// Non-numeric text, or a value beyond the long range, throws and the
 						// method returns null.
-						response.setBalance(Long.valueOf(mBalance));
+						response.setBalance(Long.valueOf(balanceText));
 					}
 				}
 				return response;
