@@ -263,7 +263,7 @@ public class HttpUtils {
 	 * @return
 	 */
 	public static String sendVerify(String phone) {
-		String uid = null;
+		String result = null;
 		
 		JSONObject jsonObj = new JSONObject();
 		try {
@@ -273,7 +273,7 @@ public class HttpUtils {
 		}
 		
 		HttpResponse response = http_post(jsonObj.toString(), HttpConstants.API_URL_AUTH_CODE);
-		return uid;
+		return result;
 	}
 	
 	
