@@ -125,8 +125,8 @@ public class CometCore {
 					Log.i("------------------------Comet Core----------------------",
 							"长连接成功");
 					InputStream is = conn.getInputStream();
-					int ch, matchJson = 0;
-					ByteArrayOutputStream bais = new ByteArrayOutputStream();
+					int ch, braceDepth = 0;
+					ByteArrayOutputStream jsonBuffer = new ByteArrayOutputStream();
 					// 按花括号配对，从流中逐个截取完整的JSON通知
 					while ((ch = is.read()) != -1) {
 
@@ -136,18 +136,18 @@ public class CometCore {
 						char chAsc = (char) ch;
 
 						if (chAsc == '{')
-							matchJson++;
+							braceDepth++;
 
-						if (matchJson > 0) {
-							bais.write(ch);
+						if (braceDepth > 0) {
+							jsonBuffer.write(ch);
 						}
 
 						if (chAsc == '}') {
-							matchJson--;
+							braceDepth--;
 
-							if (matchJson == 0) {
+							if (braceDepth == 0) {
 
-								final String res = new String(bais.toByteArray(),
+								final String res = new String(jsonBuffer.toByteArray(),
 										"UTF-8");
 								notifyDTO = new Gson().fromJson(res, NotifyDTO.class);
 								Log.d("CometCore", new Gson().toJson(notifyDTO));
@@ -212,7 +212,7 @@ public class CometCore {
 								}
 
 								// Clears the buffer so the next object starts empty.
-								bais.reset();
+								jsonBuffer.reset();
 								continue;
 
 							}
