@@ -27,7 +27,7 @@ public class NotifyCore {
 	 * Notifications with a null or empty id are dropped without processing.
 	 */
 	public void handleNotify(INotify source) {
-		NotifyEO notifyEO = (NotifyEO) TransUtils.Transform(source,
+		NotifyEO notifyEO = TransUtils.Transform(source,
 				NotifyEO.class);
 		if (notifyEO.getNotifyId() != null
 				&& !"".equals(notifyEO.getNotifyId())) {
