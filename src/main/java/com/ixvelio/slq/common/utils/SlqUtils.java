@@ -176,18 +176,18 @@ public class SlqUtils {
 	     float outW = (float) opts.outWidth;  
 	     float outH = (float) opts.outHeight;  
 	     DisplayMetrics dm = GmSlqApplication.getContext().getResources().getDisplayMetrics();
-	       int be = (int) Math.ceil(outW/dm.widthPixels); 
+	       int widthRatio = (int) Math.ceil(outW/dm.widthPixels); 
 	       //其实这里也可以不用一次性缩放到最佳比例，即可以只设置inSampleSize为2的幂的正数，虽然也有不圆滑的效果，
 	       //但是能够稍微得到一些清晰的图片即在better的基础上，相对得到更细腻的图片。不用考虑粗细的话，可以直接使用
 	       //这个方法就得到了best的图片
-	      int be1 = (int) Math.ceil(outH/dm.heightPixels);  
+	      int heightRatio = (int) Math.ceil(outH/dm.heightPixels);  
 	      opts.inSampleSize = 1;  
-	     if(be > 1 || be1 > 1)  
+	     if(widthRatio > 1 || heightRatio > 1)  
 	      {  
-	         if(be > be1)  
-	             opts.inSampleSize = be ;  
+	         if(widthRatio > heightRatio)  
+	             opts.inSampleSize = widthRatio ;  
 	          else  
-	             opts.inSampleSize = be1 ;  
+	             opts.inSampleSize = heightRatio ;  
 	          
 	      }
 	      // The second decode loads pixels at the chosen inSampleSize. This bitmap is what gets
