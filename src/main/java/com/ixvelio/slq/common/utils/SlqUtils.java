@@ -220,31 +220,30 @@ public class SlqUtils {
     		return null;
     	long start = System.currentTimeMillis();
     	LogUtils.getInstance().outPut("Appcore----saveFile", "压缩图片存储的路径：" + fileName);
-        File dirFile = new File(fileName);   
+        File oldFile = new File(fileName);   
         // Any existing file at the target path is removed before the new one is written.
-        if (dirFile.exists()) {   
+        if (oldFile.exists()) {   
         	LogUtils.getInstance().outPut("Slqutils", 
    			 "saveFile:压缩图片待保存路径与原图一致：删除");
-            dirFile.delete();  
+            oldFile.delete();  
         }
 
         
-        File myCaptureFile = new File(fileName);   
+        File outFile = new File(fileName);   
         // The quality estimate starts from the in-memory bitmap byte size, not from any JPEG size.
-        long image_size = ImageUtils.getBitmapsize(bm); 
-        long temp_size = image_size;
+        long estimatedSize = ImageUtils.getBitmapsize(bm);
         LogUtils.getInstance().outPut("SlqUtils:开始读取源文件", 
    			 "\r<br>执行耗时 : "+(System.currentTimeMillis() - start) / 1000f+" 秒 ");
         int rate=100;
         //图片大于200KB时逐步降低压缩比率
         LogUtils.getInstance().outPut("SlqUtils----saveFile:start", 
-      			 "图片原始大小 : "+temp_size);
+      			 "图片原始大小 : "+estimatedSize);
         // Each pass scales the estimate by the current rate and then lowers the rate by 5. For a
         // 1,024,000-byte bitmap, the first pass leaves the size unchanged at rate 100. The
         // estimate then falls to 972800, 875520, 744192, 595353, 446514, 312559 and 203163 (198
         // KB), so JPEG quality ends at 60.
-        while (temp_size / 1024 > 200) {
-        	temp_size = rate * temp_size / 100;
+        while (estimatedSize / 1024 > 200) {
+        	estimatedSize = rate * estimatedSize / 100;
         	rate -= 5;
       	 	LogUtils.getInstance().outPut("SlqUtils----saveFile", 
        			 "图片压缩比率 : "+rate);
@@ -257,7 +256,7 @@ public class SlqUtils {
         Log.d("SlqUtils:结束计算压缩比率----重新压缩", 
        			 "\r<br>执行耗时 : "+(System.currentTimeMillis() - start) / 1000f+" 秒 ");
         Log.d("SlqUtils", "最终图片的压缩大小:" + baos.toByteArray().length);
-	    FileOutputStream fos = new FileOutputStream(myCaptureFile);   
+	    FileOutputStream fos = new FileOutputStream(outFile);   
 	    baos.writeTo(fos);   
         baos.flush(); 
         baos.close();
