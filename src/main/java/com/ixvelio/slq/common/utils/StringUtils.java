@@ -39,19 +39,19 @@ public class StringUtils {
 	 */
 	public static String compareToNowWithTime(long time){
 		Date date = new Date();
-		long uid = date.getTime();
+		long now = date.getTime();
 		String res = "";
-		// A future time makes s1 negative and returns "". For example, 7,500,000 ms ago gives
+		// A future time makes elapsed negative and returns "". For example, 7,500,000 ms ago gives
 		// 7500000/3600000 = "2小时前".
-		long s1 = uid - time;
-		if(s1>=0 && s1<60000l){
+		long elapsed = now - time;
+		if(elapsed>=0 && elapsed<60000l){
 			res = "刚刚";
-		}else if(s1 >= 60000l && s1<3600000l){
-			res = (s1)/60/1000+"分钟前";
-		}else if(s1 >= 3600000l && s1 < 1000l*60*60*24l){
-			res = (s1)/(1000l*60*60)+"小时前";
-		}else if(s1 >= 3600000l*24l){
-			res = (s1)/(1000l*60*60*24)+"天前";
+		}else if(elapsed >= 60000l && elapsed<3600000l){
+			res = (elapsed)/60/1000+"分钟前";
+		}else if(elapsed >= 3600000l && elapsed < 1000l*60*60*24l){
+			res = (elapsed)/(1000l*60*60)+"小时前";
+		}else if(elapsed >= 3600000l*24l){
+			res = (elapsed)/(1000l*60*60*24)+"天前";
 		}
 		return res;
 	}
