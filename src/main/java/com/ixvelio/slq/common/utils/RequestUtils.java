@@ -687,22 +687,22 @@ public class RequestUtils {
      */
     public static boolean uploadBackImage(Intent intent, Activity activity)
             throws HttpEngineException {
-        HttpEngine<UploadRequest, UploadResponse> uploadAvatarHttpEngine = new HttpEngine<UploadRequest, UploadResponse>();
-        UploadRequest requestAvater = new UploadRequest();
+        HttpEngine<UploadRequest, UploadResponse> uploadBackImageHttpEngine = new HttpEngine<UploadRequest, UploadResponse>();
+        UploadRequest requestBackImage = new UploadRequest();
         String imageUrl = SlqUtils.getLastImagePathFromAction(intent, activity);// 当前文件路径
         LogUtils.getInstance().outPut(TAG,
                 "待上传的背景图片地址：" + imageUrl);
-        requestAvater.setFilePathString(imageUrl);
-        requestAvater.setType(FileType.BackImage);
-        UploadResponse responseAvatar = uploadAvatarHttpEngine.syncRequest(requestAvater,
+        requestBackImage.setFilePathString(imageUrl);
+        requestBackImage.setType(FileType.BackImage);
+        UploadResponse responseBackImage = uploadBackImageHttpEngine.syncRequest(requestBackImage,
                 UploadResponse.class);
 
-        if (responseAvatar != null && "200".equals(responseAvatar.getCode())) {
+        if (responseBackImage != null && "200".equals(responseBackImage.getCode())) {
             SLQAuthInfoImpl authInfo = AuthCore.instance().getAuthInfo();
             UserInfoDTO uploadDTO = authInfo.getUserInfoDTO();
             // Same as the avatar upload, but only the background image URL is replaced.
             uploadDTO.setBackImageURL(ConfigureContants.FILE_PREFIX
-                    + responseAvatar.getUser().getBackImageURL());
+                    + responseBackImage.getUser().getBackImageURL());
             authInfo.setUserInfoDTO(uploadDTO);
             AuthCore.instance().logined(authInfo);
             LogUtils.getInstance().outPut(TAG,
