@@ -126,11 +126,11 @@ public class RequestUtils {
      */
     public static boolean getLoginCode(String phone) throws HttpEngineException {
 
-        HttpEngine<AuthCodeRequest, AuthCodeResponse> getAuthCode =
+        HttpEngine<AuthCodeRequest, AuthCodeResponse> authCodeHttpEngine =
                 new HttpEngine<AuthCodeRequest, AuthCodeResponse>();
         AuthCodeRequest authCodeRequest = new AuthCodeRequest();
         authCodeRequest.setPhone(phone);
-        AuthCodeResponse authCodeResponse = getAuthCode.syncRequest(authCodeRequest,
+        AuthCodeResponse authCodeResponse = authCodeHttpEngine.syncRequest(authCodeRequest,
                 AuthCodeResponse.class);
         if (authCodeResponse != null
                 && authCodeResponse.getCode().equals("200")) {
