@@ -121,7 +121,7 @@ public class CometCore {
 				Log.i("====CometCore====",
 						"长连接状态：" + String.valueOf(conn.getResponseCode()));
 				// On any other status nothing is read, but finally still schedules a reconnect.
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					Log.i("------------------------Comet Core----------------------",
 							"长连接成功");
 					InputStream is = conn.getInputStream();
