@@ -62,9 +62,9 @@ public class HttpMiniDownUtils {
             // Copies in 4 KB chunks until read returns -1. The input stream is not closed here;
             // the caller owns it.
             byte buffer[] = new byte[4 * 1024];
-            int temp;
-            while ((temp = input.read(buffer)) != -1) {
-                output.write(buffer, 0, temp);
+            int readCount;
+            while ((readCount = input.read(buffer)) != -1) {
+                output.write(buffer, 0, readCount);
             }
             output.flush();
         } catch (Exception e) {
