@@ -430,7 +430,7 @@ public class RequestUtils {
     public static void getSelfLetterList(Context context, String serviceID, String refUID,
                                          String applyID) throws HttpEngineException {
         DataFactory dataFactory = new DataFactory();
-        IDataDAO<LetterEO, String> LetterDataDAO = dataFactory.getDataDAO(context, DataType.LETTER);
+        IDataDAO<LetterEO, String> letterDataDAO = dataFactory.getDataDAO(context, DataType.LETTER);
 
         HttpEngine<QueryLetterRequest, QueryLetterResponse> queryLetterHttpEngine = new HttpEngine<QueryLetterRequest, QueryLetterResponse>();
         QueryLetterRequest queryLetterRequest = new QueryLetterRequest();
@@ -452,7 +452,7 @@ public class RequestUtils {
             params.put("APPLYID", applyID);
             // Only this conversation's rows, matched on TOUID, REFUID and APPLYID, are deleted
             // before the fresh copy is inserted. This runs only on a "200" reply.
-            LetterDataDAO.deleteById(params);
+            letterDataDAO.deleteById(params);
             List<LetterDTO> resLetterDTOs = queryLetterResponse.getPage().getData();
             if (resLetterDTOs != null && resLetterDTOs.size() > 0) {
                 for (int i = 0; i < resLetterDTOs.size(); i++) {
@@ -476,7 +476,7 @@ public class RequestUtils {
 
                     // 数据入库
                     refreshLetterEO.setHasUpload(true);
-                    LetterDataDAO.insert(refreshLetterEO);
+                    letterDataDAO.insert(refreshLetterEO);
                 }
             }
         }
