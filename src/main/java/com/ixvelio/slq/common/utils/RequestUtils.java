@@ -126,11 +126,11 @@ public class RequestUtils {
      */
     public static boolean getLoginCode(String phone) throws HttpEngineException {
 
-        HttpEngine<AuthCodeRequest, AuthCodeResponse> getAuthCode =
+        HttpEngine<AuthCodeRequest, AuthCodeResponse> authCodeHttpEngine =
                 new HttpEngine<AuthCodeRequest, AuthCodeResponse>();
         AuthCodeRequest authCodeRequest = new AuthCodeRequest();
         authCodeRequest.setPhone(phone);
-        AuthCodeResponse authCodeResponse = getAuthCode.syncRequest(authCodeRequest,
+        AuthCodeResponse authCodeResponse = authCodeHttpEngine.syncRequest(authCodeRequest,
                 AuthCodeResponse.class);
         if (authCodeResponse != null
                 && authCodeResponse.getCode().equals("200")) {
@@ -430,7 +430,7 @@ public class RequestUtils {
     public static void getSelfLetterList(Context context, String serviceID, String refUID,
                                          String applyID) throws HttpEngineException {
         DataFactory dataFactory = new DataFactory();
-        IDataDAO<LetterEO, String> LetterDataDAO = dataFactory.getDataDAO(context, DataType.LETTER);
+        IDataDAO<LetterEO, String> letterDataDAO = dataFactory.getDataDAO(context, DataType.LETTER);
 
         HttpEngine<QueryLetterRequest, QueryLetterResponse> queryLetterHttpEngine = new HttpEngine<QueryLetterRequest, QueryLetterResponse>();
         QueryLetterRequest queryLetterRequest = new QueryLetterRequest();
@@ -452,7 +452,7 @@ public class RequestUtils {
             params.put("APPLYID", applyID);
             // Only this conversation's rows, matched on TOUID, REFUID and APPLYID, are deleted
             // before the fresh copy is inserted. This runs only on a "200" reply.
-            LetterDataDAO.deleteById(params);
+            letterDataDAO.deleteById(params);
             List<LetterDTO> resLetterDTOs = queryLetterResponse.getPage().getData();
             if (resLetterDTOs != null && resLetterDTOs.size() > 0) {
                 for (int i = 0; i < resLetterDTOs.size(); i++) {
@@ -476,7 +476,7 @@ public class RequestUtils {
 
                     // 数据入库
                     refreshLetterEO.setHasUpload(true);
-                    LetterDataDAO.insert(refreshLetterEO);
+                    letterDataDAO.insert(refreshLetterEO);
                 }
             }
         }
@@ -687,22 +687,22 @@ public class RequestUtils {
      */
     public static boolean uploadBackImage(Intent intent, Activity activity)
             throws HttpEngineException {
-        HttpEngine<UploadRequest, UploadResponse> uploadAvatarHttpEngine = new HttpEngine<UploadRequest, UploadResponse>();
-        UploadRequest requestAvater = new UploadRequest();
+        HttpEngine<UploadRequest, UploadResponse> uploadBackImageHttpEngine = new HttpEngine<UploadRequest, UploadResponse>();
+        UploadRequest requestBackImage = new UploadRequest();
         String imageUrl = SlqUtils.getLastImagePathFromAction(intent, activity);// 当前文件路径
         LogUtils.getInstance().outPut(TAG,
                 "待上传的背景图片地址：" + imageUrl);
-        requestAvater.setFilePathString(imageUrl);
-        requestAvater.setType(FileType.BackImage);
-        UploadResponse responseAvatar = uploadAvatarHttpEngine.syncRequest(requestAvater,
+        requestBackImage.setFilePathString(imageUrl);
+        requestBackImage.setType(FileType.BackImage);
+        UploadResponse responseBackImage = uploadBackImageHttpEngine.syncRequest(requestBackImage,
                 UploadResponse.class);
 
-        if (responseAvatar != null && "200".equals(responseAvatar.getCode())) {
+        if (responseBackImage != null && "200".equals(responseBackImage.getCode())) {
             SLQAuthInfoImpl authInfo = AuthCore.instance().getAuthInfo();
             UserInfoDTO uploadDTO = authInfo.getUserInfoDTO();
             // Same as the avatar upload, but only the background image URL is replaced.
             uploadDTO.setBackImageURL(ConfigureContants.FILE_PREFIX
-                    + responseAvatar.getUser().getBackImageURL());
+                    + responseBackImage.getUser().getBackImageURL());
             authInfo.setUserInfoDTO(uploadDTO);
             AuthCore.instance().logined(authInfo);
             LogUtils.getInstance().outPut(TAG,
