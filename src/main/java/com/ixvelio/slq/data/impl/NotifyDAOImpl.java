@@ -81,8 +81,8 @@ public class NotifyDAOImpl extends AbstractDataDAO<NotifyEO, String> {
         // Returns every row, newest first. The params map is not read.
         String sqlSB = "select * from " + tableName()
                 + " ORDER BY NOTIFYDATATIME DESC";
-        SQLiteDatabase db1 = sqLiteOpenHelper.getReadableDatabase();
-        Cursor cursor = db1.rawQuery(sqlSB, null);
+        SQLiteDatabase db = sqLiteOpenHelper.getReadableDatabase();
+        Cursor cursor = db.rawQuery(sqlSB, null);
         if (cursor != null) {
             List<NotifyEO> list = new ArrayList<NotifyEO>();
             while (cursor.moveToNext()) {

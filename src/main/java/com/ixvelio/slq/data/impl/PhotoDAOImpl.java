@@ -46,8 +46,8 @@ public class PhotoDAOImpl extends AbstractDataDAO<PhotoEO,String> {
         // Returns every photo, newest first. The params map is not read.
         String sqlSB = "select * from " + tableName()
                 + " order by  CREATETIME desc";
-        SQLiteDatabase db1 = sqLiteOpenHelper.getReadableDatabase();
-        Cursor cursor = db1.rawQuery(sqlSB, null);
+        SQLiteDatabase db = sqLiteOpenHelper.getReadableDatabase();
+        Cursor cursor = db.rawQuery(sqlSB, null);
         if (cursor != null) {
             List<PhotoEO> list = new ArrayList<PhotoEO>();
             while (cursor.moveToNext()) {
