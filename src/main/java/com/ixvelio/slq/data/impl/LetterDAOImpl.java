@@ -28,71 +28,71 @@ public class LetterDAOImpl extends AbstractDataDAO<LetterEO, String> {
      * map=【字段名，字段值】
      */
     @Override
-    public Map<String, Object> dataMap(LetterEO params) {
+    public Map<String, Object> dataMap(LetterEO entity) {
         LogUtils.getInstance().outPut("==DB Operate==", "私信:插入");
         // Optional columns are added only when their value is non-null, so an absent field leaves
         // the column out of the map entirely.
-        Map<String, Object> params1 = new HashMap<String, Object>();
-        params1.put("AUDIODURATION", params.getAudioDuration());
-        if (params.getAudioURL() != null) {
-            params1.put("AUDIOURL", quoteLiteral(params.getAudioURL()));
+        Map<String, Object> dataMap = new HashMap<String, Object>();
+        dataMap.put("AUDIODURATION", entity.getAudioDuration());
+        if (entity.getAudioURL() != null) {
+            dataMap.put("AUDIOURL", quoteLiteral(entity.getAudioURL()));
         }
-        if (params.getContent() != null) {
-            params1.put("CONTENT", quoteLiteral(params.getContent()));
+        if (entity.getContent() != null) {
+            dataMap.put("CONTENT", quoteLiteral(entity.getContent()));
         }
-        params1.put("CREATETIME", params.getCreateTime());
-        if (params.getFromAvatarURL() != null) {
-            params1.put("FROMAVATARURL", quoteLiteral(params.getFromAvatarURL()));
+        dataMap.put("CREATETIME", entity.getCreateTime());
+        if (entity.getFromAvatarURL() != null) {
+            dataMap.put("FROMAVATARURL", quoteLiteral(entity.getFromAvatarURL()));
         }
         // FROMNICK, FROMUID, LETTERID, TONICK, TOUID and UUID are always written. A null here is
         // stored as the four-letter text null in quotes, not as SQL NULL.
-        params1.put("FROMNICK", quoteLiteral(params.getFromNick()));
-        params1.put("FROMUID", quoteLiteral(params.getFromUid()));
-        if (params.getImageURL() != null) {
-            params1.put("IMAGEURL", quoteLiteral(params.getImageURL()));
+        dataMap.put("FROMNICK", quoteLiteral(entity.getFromNick()));
+        dataMap.put("FROMUID", quoteLiteral(entity.getFromUid()));
+        if (entity.getImageURL() != null) {
+            dataMap.put("IMAGEURL", quoteLiteral(entity.getImageURL()));
         }
-        params1.put("LETTERID", quoteLiteral(params.getLetterId()));
-        params1.put("MEDIATYPE", params.getMediaType());
-        if (params.getToAvatarURL() != null) {
-            params1.put("TOAVATARURL", quoteLiteral(params.getToAvatarURL()));
+        dataMap.put("LETTERID", quoteLiteral(entity.getLetterId()));
+        dataMap.put("MEDIATYPE", entity.getMediaType());
+        if (entity.getToAvatarURL() != null) {
+            dataMap.put("TOAVATARURL", quoteLiteral(entity.getToAvatarURL()));
         }
-        params1.put("TONICK", quoteLiteral(params.getToNick()));
-        params1.put("TOUID", quoteLiteral(params.getToUid()));
-        params1.put("UUID", quoteLiteral(params.getUuid()));
+        dataMap.put("TONICK", quoteLiteral(entity.getToNick()));
+        dataMap.put("TOUID", quoteLiteral(entity.getToUid()));
+        dataMap.put("UUID", quoteLiteral(entity.getUuid()));
         // REFID is also skipped when it is empty, unlike the other optional fields, which are
         // skipped only on null.
-        if (params.getRefId() != null && !"".equals(params.getRefId())) {
-            params1.put("REFID", quoteLiteral(params.getRefId()));
+        if (entity.getRefId() != null && !"".equals(entity.getRefId())) {
+            dataMap.put("REFID", quoteLiteral(entity.getRefId()));
         }
-        if (params.getRefUid() != null) {
-            params1.put("REFUID", quoteLiteral(params.getRefUid()));
+        if (entity.getRefUid() != null) {
+            dataMap.put("REFUID", quoteLiteral(entity.getRefUid()));
         }
         // 申请id
-        if (params.getApplyUid() != null) {
-            params1.put("APPLYID", quoteLiteral(params.getApplyUid()));
+        if (entity.getApplyUid() != null) {
+            dataMap.put("APPLYID", quoteLiteral(entity.getApplyUid()));
         }
         // 经纪人uid
-        if (params.getProUid() != null) {
-            params1.put("PROUID", quoteLiteral(params.getProUid()));
+        if (entity.getProUid() != null) {
+            dataMap.put("PROUID", quoteLiteral(entity.getProUid()));
         }
         // 经纪人头像
-        if (params.getProAvatarURL() != null) {
-            params1.put("PROAVATARURL", quoteLiteral(params.getProAvatarURL()));
+        if (entity.getProAvatarURL() != null) {
+            dataMap.put("PROAVATARURL", quoteLiteral(entity.getProAvatarURL()));
         }
         // 经纪人昵称
-        if (params.getProNick() != null) {
-            params1.put("PRONICK", quoteLiteral(params.getProNick()));
+        if (entity.getProNick() != null) {
+            dataMap.put("PRONICK", quoteLiteral(entity.getProNick()));
         }
         // 经纪人性别
-        params1.put("PROSEX", params.getProSex());
+        dataMap.put("PROSEX", entity.getProSex());
         // 是否上传完成
-        if (!params.isHasUpload()) {
-            params1.put("HASUPLOAD", 0);
+        if (!entity.isHasUpload()) {
+            dataMap.put("HASUPLOAD", 0);
         } else {
-            params1.put("HASUPLOAD", 1);
+            dataMap.put("HASUPLOAD", 1);
         }
 
-        return params1;
+        return dataMap;
     }
 
     /**

@@ -28,50 +28,50 @@ public class NotifyDAOImpl extends AbstractDataDAO<NotifyEO, String> {
      * map=【字段名，字段值】
      */
     @Override
-    public Map<String, Object> dataMap(NotifyEO params) {
-        Map<String, Object> params1 = new HashMap<String, Object>();
+    public Map<String, Object> dataMap(NotifyEO entity) {
+        Map<String, Object> dataMap = new HashMap<String, Object>();
         // CONTENT is skipped when it is null or empty. The other optional fields are skipped only
         // on null.
-        if (params.getContent() != null && !"".equals(params.getContent())) {
-            params1.put("CONTENT",
-                    DBFormatUtils.formatDataBaseField(params.getContent()));
+        if (entity.getContent() != null && !"".equals(entity.getContent())) {
+            dataMap.put("CONTENT",
+                    DBFormatUtils.formatDataBaseField(entity.getContent()));
         }
-        if (params.getFromAvatarURL() != null) {
-            params1.put("FROMAVATARURL",
-                    DBFormatUtils.formatDataBaseField(params.getFromAvatarURL()));
+        if (entity.getFromAvatarURL() != null) {
+            dataMap.put("FROMAVATARURL",
+                    DBFormatUtils.formatDataBaseField(entity.getFromAvatarURL()));
         }
-        params1.put("FROMNICK",
-                DBFormatUtils.formatDataBaseField(params.getFromNick()));
-        params1.put("FROMUID",
-                DBFormatUtils.formatDataBaseField(params.getFromUid()));
+        dataMap.put("FROMNICK",
+                DBFormatUtils.formatDataBaseField(entity.getFromNick()));
+        dataMap.put("FROMUID",
+                DBFormatUtils.formatDataBaseField(entity.getFromUid()));
         // The column is spelled NOTIFYDATATIME. query sorts on this same name.
-        params1.put("NOTIFYDATATIME", params.getNotifyDateTime());
-        params1.put("NOTIFYID",
-                DBFormatUtils.formatDataBaseField(params.getNotifyId()));
-        params1.put("NOTIFYTYPE", params.getNotifyType());
-        if (params.getRefId() != null) {
-            params1.put("REFID",
-                    DBFormatUtils.formatDataBaseField(params.getRefId()));
+        dataMap.put("NOTIFYDATATIME", entity.getNotifyDateTime());
+        dataMap.put("NOTIFYID",
+                DBFormatUtils.formatDataBaseField(entity.getNotifyId()));
+        dataMap.put("NOTIFYTYPE", entity.getNotifyType());
+        if (entity.getRefId() != null) {
+            dataMap.put("REFID",
+                    DBFormatUtils.formatDataBaseField(entity.getRefId()));
         }
-        if (params.getRefNick() != null) {
-            params1.put("REFNICK",
-                    DBFormatUtils.formatDataBaseField(params.getRefNick()));
+        if (entity.getRefNick() != null) {
+            dataMap.put("REFNICK",
+                    DBFormatUtils.formatDataBaseField(entity.getRefNick()));
         }
-        if (params.getRefImageURL() != null) {
-            params1.put("REFIMAGEURL",
-                    DBFormatUtils.formatDataBaseField(params.getRefImageURL()));
+        if (entity.getRefImageURL() != null) {
+            dataMap.put("REFIMAGEURL",
+                    DBFormatUtils.formatDataBaseField(entity.getRefImageURL()));
         }
-        params1.put("UID", DBFormatUtils.formatDataBaseField(params.getUid()));
-        params1.put("UNREADCOUNT", Math.abs(params.getUnReadCount()));
-        if (params.getRefUid() != null) {
-            params1.put("REFUID",
-                    DBFormatUtils.formatDataBaseField(params.getRefUid()));
+        dataMap.put("UID", DBFormatUtils.formatDataBaseField(entity.getUid()));
+        dataMap.put("UNREADCOUNT", Math.abs(entity.getUnReadCount()));
+        if (entity.getRefUid() != null) {
+            dataMap.put("REFUID",
+                    DBFormatUtils.formatDataBaseField(entity.getRefUid()));
         }
-        if (params.getApplyUid() != null) {
-            params1.put("APPLYUID",
-                    DBFormatUtils.formatDataBaseField(params.getApplyUid()));
+        if (entity.getApplyUid() != null) {
+            dataMap.put("APPLYUID",
+                    DBFormatUtils.formatDataBaseField(entity.getApplyUid()));
         }
-        return params1;
+        return dataMap;
     }
 
     @Override

@@ -26,17 +26,17 @@ public class PhotoDAOImpl extends AbstractDataDAO<PhotoEO,String> {
     }
 
     @Override
-    public Map<String, Object> dataMap(PhotoEO params) {
-        Map<String, Object> params1 = new HashMap<String, Object>();
+    public Map<String, Object> dataMap(PhotoEO entity) {
+        Map<String, Object> dataMap = new HashMap<String, Object>();
         // A blank image URL yields an empty map. Otherwise all five columns are written together.
-        if(!StringUtils.isBlank(params.getImageURL())){
-            params1.put("IMAGEURL", DBFormatUtils.formatDataBaseField(params.getImageURL()));
-            params1.put("CHECK_STATUS", DBFormatUtils.formatDataBaseField(params.getCheckStatus()));
-            params1.put("UUID", DBFormatUtils.formatDataBaseField(params.getUuid()));
-            params1.put("CREATETIME", DBFormatUtils.formatDataBaseField(params.getCreateTime()));
-            params1.put("F_PHOTO_LOOK_AUTHORITY", DBFormatUtils.formatDataBaseField(params.getLookAuthority()));
+        if(!StringUtils.isBlank(entity.getImageURL())){
+            dataMap.put("IMAGEURL", DBFormatUtils.formatDataBaseField(entity.getImageURL()));
+            dataMap.put("CHECK_STATUS", DBFormatUtils.formatDataBaseField(entity.getCheckStatus()));
+            dataMap.put("UUID", DBFormatUtils.formatDataBaseField(entity.getUuid()));
+            dataMap.put("CREATETIME", DBFormatUtils.formatDataBaseField(entity.getCreateTime()));
+            dataMap.put("F_PHOTO_LOOK_AUTHORITY", DBFormatUtils.formatDataBaseField(entity.getLookAuthority()));
         }
-        return params1;
+        return dataMap;
     }
 
     @Override
