@@ -237,13 +237,13 @@ public class LetterDAOImpl extends AbstractDataDAO<LetterEO, String> {
     }
 
     @Override
-    public boolean isExist(LetterEO params) {
+    public boolean isExist(LetterEO entity) {
         // COUNT(*) always yields one row, so moveToFirst and getLong(0) are valid even when
         // nothing matches.
         String slqStr = ("SELECT COUNT(*) FROM  " + tableName()
                 + " where LETTERID=?");
         SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery(slqStr, new String[]{String.valueOf(params.getLetterId())});
+        Cursor cursor = db.rawQuery(slqStr, new String[]{String.valueOf(entity.getLetterId())});
         cursor.moveToFirst();
         Long count = cursor.getLong(0);
         cursor.close();
@@ -267,11 +267,11 @@ public class LetterDAOImpl extends AbstractDataDAO<LetterEO, String> {
     }
 
     @Override
-    public void mergeDate(LetterEO param) {
+    public void mergeDate(LetterEO entity) {
         String slqStr = ("SELECT COUNT(*) FROM  " + tableName()
                 + " where UUID=?");
         SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery(slqStr, new String[]{String.valueOf(param.getUuid())});
+        Cursor cursor = db.rawQuery(slqStr, new String[]{String.valueOf(entity.getUuid())});
         cursor.moveToFirst();
         Long count = cursor.getLong(0);
         cursor.close();
@@ -281,7 +281,7 @@ public class LetterDAOImpl extends AbstractDataDAO<LetterEO, String> {
         }
 
         // Merging is left to the base class.
-        super.mergeDate(param);
+        super.mergeDate(entity);
     }
 
 }

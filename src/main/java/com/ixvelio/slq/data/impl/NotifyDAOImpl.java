@@ -128,11 +128,11 @@ public class NotifyDAOImpl extends AbstractDataDAO<NotifyEO, String> {
     }
 
     @Override
-    public boolean isExist(NotifyEO params) {
+    public boolean isExist(NotifyEO entity) {
         String slqStr = ("SELECT COUNT(*) FROM  " + tableName()
                 + " where NOTIFYID=?");
         SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery(slqStr, new String[]{String.valueOf(params.getNotifyId())});
+        Cursor cursor = db.rawQuery(slqStr, new String[]{String.valueOf(entity.getNotifyId())});
         cursor.moveToFirst();
         Long count = cursor.getLong(0);
         cursor.close();
