@@ -110,15 +110,15 @@ public class LetterDAOImpl extends AbstractDataDAO<LetterEO, String> {
         Page page = new Page<LetterEO>();
         // Each of these keys must hold a String or be absent. Any other type throws
         // ClassCastException.
-        String idStr = (String) params.get("TOUID");
+        String toUid = (String) params.get("TOUID");
         String refUID = (String) params.get("REFUID");
         String applyUID = (String) params.get("APPLYID");
         List<String> args = new ArrayList<String>();
         // Matches the conversation in both directions. A missing TOUID binds the text "null",
         // which matches no real uid.
         String sqlSB = "select * from " + tableName() + " WHERE " + "(TOUID=? or FROMUID=?)";
-        args.add(String.valueOf(idStr));
-        args.add(String.valueOf(idStr));
+        args.add(String.valueOf(toUid));
+        args.add(String.valueOf(toUid));
         // There are three cases. Non-empty means match that value. Null means the column must be
         // NULL. An empty string adds no REFUID filter at all. APPLYID below follows the same rule.
         if (refUID != null && !"".equals(refUID)) {
