@@ -25,7 +25,7 @@ public class DataFactory {
      * @param type
      * @return
      */
-    public IDataDAO getDataDAO(Context mContext, DataType type) {
+    public IDataDAO getDataDAO(Context context, DataType type) {
         IDataDAO dataProvider = null;
         switch (type) {
             case PHOTO:
