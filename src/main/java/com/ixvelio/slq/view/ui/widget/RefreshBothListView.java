@@ -18,7 +18,7 @@ import com.ixvelio.gm_slq_android.R;
 public class RefreshBothListView extends ListView {
 
     /** 下拉时头部伸出距离与手指移动距离之比 */
-    private final static float OFFSET_RADIO = 1.8f;
+    private final static float OFFSET_RATIO = 1.8f;
     /** 在底部上拉超过此距离时加载更多 */
     private final static int PULL_LOAD_MORE_DELTA = 50;
 
@@ -149,7 +149,7 @@ public class RefreshBothListView extends ListView {
                 if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
                         && (headerHeight > 0 || deltaY > 0)) {
                     // 在顶部下拉：头部随手指伸出
-                    setHeaderHeight(headerHeight + (int) (deltaY / OFFSET_RADIO));
+                    setHeaderHeight(headerHeight + (int) (deltaY / OFFSET_RATIO));
                     setSelection(0);
                 } else if (getLastVisiblePosition() == getCount() - 1 && deltaY < 0) {
                     // 在底部上拉
