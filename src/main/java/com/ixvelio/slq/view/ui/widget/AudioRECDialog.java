@@ -233,7 +233,7 @@ public class AudioRECDialog extends Dialog {
     private String recordName = Environment.getExternalStorageDirectory()
             + "/temp_current.amr";
     private int BASE = 400;
-    private final Handler mvoidHandler = new Handler();
+    private final Handler micStatusHandler = new Handler();
     private int SPACE = 200;
     private Runnable mUpdateMicStatusTimer = new Runnable() {
         @Override
@@ -257,7 +257,7 @@ public class AudioRECDialog extends Dialog {
             if (ratio > 1)
                 db = (int) (20 * Math.log10(ratio));
             System.out.println("分贝值：" + db + "     " + Math.log10(ratio));
-            int currentRatio = (int) ((db) / 10);
+            int currentRatio = db / 10;
 
             switch (currentRatio) {
                 case 0:
@@ -285,7 +285,7 @@ public class AudioRECDialog extends Dialog {
                     break;
             }
 
-            mvoidHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
+            micStatusHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
         }
     }
 
@@ -474,8 +474,7 @@ public class AudioRECDialog extends Dialog {
          * Each call builds a new dialog from the context alone.
          */
         public AudioRECDialog build() {
-            AudioRECDialog dialog = new AudioRECDialog(context);
-            return dialog;
+            return new AudioRECDialog(context);
         }
 
     }
