@@ -7,9 +7,9 @@ public enum HandlerCallBackTag{
 	UPLOAD_VIDEO(4,"视频上传");
 	private int code;
 	private String message;
-	private HandlerCallBackTag(int code,String meaage){
+	private HandlerCallBackTag(int code,String message){
 		this.code=code;
-		this.message=meaage;
+		this.message=message;
 	}
 	public int getCode(){
 		return code;
