@@ -143,9 +143,9 @@ public class AttendListViewAdapter extends BaseAdapter {
 					// message is sent and the row keeps its state.
 					if (response != null && response.getCode().equals("200")) { //关注成功
 						DataFactory factory = new DataFactory();  
-						IDataDAO<FollowEO, String> FollowDAO = factory.getDataDAO(context, DataType.FOLLOW);
+						IDataDAO<FollowEO, String> followDAO = factory.getDataDAO(context, DataType.FOLLOW);
 						item.setHasFollow(true);
-						FollowDAO.insert(item);
+						followDAO.insert(item);
 						Message message = mHandler.obtainMessage();
 						message.obj = item;
 						message.arg2 = 1;
@@ -199,7 +199,7 @@ public class AttendListViewAdapter extends BaseAdapter {
                 mLastSlideViewWithStatusOn.shrink();
             }
             // 2: 滑动项已展开
-            if (status == 2) {
+            if (status == SlideView.SLIDE_STATUS_ON) {
                 mLastSlideViewWithStatusOn = (SlideView) view;
             }
         }
