@@ -2,7 +2,6 @@ package com.ixvelio.slq.view.control.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +40,9 @@ public class ViewPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so the view is its own key.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -75,7 +74,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
             ImageCacheCore.instance().handlerCache(imageUrl, iv);
         }
-        ((ViewPager) container).addView(convertView, 0);
+        container.addView(convertView, 0);
         return convertView;
     }
 
