@@ -240,7 +240,7 @@ public class NearbyRefreshListBroadAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// Same rule as PageIntent: the user's own diamonds switch to tab 4, and other
+					// Same rule as enterHomePage: the user's own diamonds switch to tab 4, and other
 					// users' diamonds open their home page.
 					if (AuthCore.instance().getAuthInfo().getUserInfoDTO().getUid()
 							.equals(mDatingEOs.get(position).getUid())) {
@@ -304,7 +304,7 @@ public class NearbyRefreshListBroadAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				PageIntent(position);
+				enterHomePage(position);
 			}
 		});
 
@@ -520,7 +520,7 @@ public class NearbyRefreshListBroadAdapter extends BaseAdapter {
 	}
 
 	/* 进入个人空间 */
-	private void PageIntent(int position) {
+	private void enterHomePage(int position) {
 		// The user's own entry switches the tab in place, so context must be an SlqActivity. Other
 		// users open HomePageActivity with their UID.
 		if (AuthCore.instance().getAuthInfo().getUserInfoDTO().getUid().equals(mDatingEOs.get(position).getUid())) {
