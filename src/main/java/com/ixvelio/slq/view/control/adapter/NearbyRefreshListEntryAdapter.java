@@ -188,8 +188,8 @@ public class NearbyRefreshListEntryAdapter extends BaseAdapter {
         }
 
         String datingStr = SlqUtils.DatingContent2Str(datingEO.getDatingType());
-        String textMale = "想找个人一起" + datingStr;
-        mHoldView.txt_list_nearby_fragment_content.setText(Html.fromHtml(textMale));
+        String contentText = "想找个人一起" + datingStr;
+        mHoldView.txt_list_nearby_fragment_content.setText(Html.fromHtml(contentText));
         // Colours are inserted as the integer values returned by getColor.
         String wantType = "<font color='" + context.getResources().getColor(R.color.Gmslq_txtColor_txt_location) + "'>";
         wantType += SlqUtils.publishType2Str(datingEO.getPublishType());
