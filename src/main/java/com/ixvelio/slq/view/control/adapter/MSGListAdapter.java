@@ -36,8 +36,8 @@ public class MSGListAdapter extends BaseAdapter {
     /**
      * The caller's list is kept by reference, not copied.
      */
-    public void setMSG(List<NotifyEO> mNotifyDTOs) {
-        this.mNotifyEOs = mNotifyDTOs;
+    public void setMSG(List<NotifyEO> notifyEOs) {
+        this.mNotifyEOs = notifyEOs;
         notifyDataSetChanged();
     }
 
