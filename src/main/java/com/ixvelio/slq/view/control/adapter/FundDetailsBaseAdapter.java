@@ -111,8 +111,8 @@ public class FundDetailsBaseAdapter extends BaseAdapter {
             // createTime is read as epoch milliseconds and formatted in the device's default time
             // zone. A value of 0 shows as 1970-01-01 at UTC or east of it, and as 1969-12-31 west
             // of it.
-            long timeTamp = billDTO.getCreateTime();
-            Date date = new Date(timeTamp);
+            long timestamp = billDTO.getCreateTime();
+            Date date = new Date(timestamp);
             String times = sdf.format(date);
             txtListFundDetailsTime.setText(times);
         }
