@@ -81,8 +81,7 @@ public class DiagLogListAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Type 0 means the message came from uId and type 1 means any other sender. Values must
 		// stay within 0 to getViewTypeCount() minus 1, because recycled views are pooled per type.
-		int type = (uId.equals(mLetterEOs.get(position).getFromUid())) ? 0 : 1;
-		return type;
+		return (uId.equals(mLetterEOs.get(position).getFromUid())) ? 0 : 1;
 	}
 
 	@Override
