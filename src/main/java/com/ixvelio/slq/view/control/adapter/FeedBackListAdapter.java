@@ -53,7 +53,7 @@ public class FeedBackListAdapter extends BaseAdapter {
 			mHoldView = new HoldView();
 			convertView = LayoutInflater.from(context).inflate(R.layout.refreshlistview_feedback, null);
 			mHoldView.txtRefreshListViewFeedBackAsk = (TextView) convertView.findViewById(R.id.txt_refresh_listView_feedBack_ask);
-			mHoldView.txtrefreshlistViewfeedBackans = (TextView) convertView.findViewById(R.id.txt_refresh_listView_feedBack_ans);
+			mHoldView.txtRefreshListViewFeedBackAns = (TextView) convertView.findViewById(R.id.txt_refresh_listView_feedBack_ans);
 			convertView.setTag(mHoldView);
 		} else {
 			mHoldView = (HoldView) convertView.getTag();
@@ -63,15 +63,15 @@ public class FeedBackListAdapter extends BaseAdapter {
 		// A null or blank reply shows the pending label instead. Writing that label also replaces
 		// any reply left over in a recycled row.
 		if (!StringUtils.isBlank(itemFeedbackDTO.getDealContent())) {
-			mHoldView.txtrefreshlistViewfeedBackans.setText(itemFeedbackDTO.getDealContent());
+			mHoldView.txtRefreshListViewFeedBackAns.setText(itemFeedbackDTO.getDealContent());
 		} else {
-			mHoldView.txtrefreshlistViewfeedBackans.setText("等待处理");
+			mHoldView.txtRefreshListViewFeedBackAns.setText("等待处理");
 		}
 		return convertView;
 	}
 
 	class HoldView {
 		TextView txtRefreshListViewFeedBackAsk;
-		TextView txtrefreshlistViewfeedBackans;
+		TextView txtRefreshListViewFeedBackAns;
 	}
 }
