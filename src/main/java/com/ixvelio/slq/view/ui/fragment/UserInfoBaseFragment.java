@@ -108,7 +108,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 	private PullToRefreshScrollView scrollActivityFragmentUserInfoNewRefresh;
 	// 动画偏移量
 	private int currIndex;
-	private MediaPlayer m;
+	private MediaPlayer mediaPlayer;
 	private ProgressDialog mProgressDialog;
 	private SeekBar seekBarActivityFragmentUserInfoNewAudioProgress;
 
@@ -236,7 +236,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 				});
 
 		// 初始化音频播放器
-		m = new MediaPlayer();
+		mediaPlayer = new MediaPlayer();
 		relActivityFragmenUserInfoNewAudioREC = (RelativeLayout) mContentView
 				.findViewById(R.id.rel_activity_fragmen_user_info_new_audio_REC);
 		relActivityFragmenUserInfoNewAudioREC.setOnClickListener(this);
@@ -734,21 +734,21 @@ public class UserInfoBaseFragment extends BaseFragment implements
 				getActivity().startActivity(new Intent(getActivity(),DiamondPKBaseActivity.class));
 				break;
 			case R.id.rel_activity_fragmen_user_info_new_audio_REC:
-				if (m != null && userInfoDTO.getAuthAudioURL() != null) {
+				if (mediaPlayer != null && userInfoDTO.getAuthAudioURL() != null) {
 					boolean isPlaying = false;
 					// A player in an invalid state throws from isPlaying. It is then replaced with
 					// a fresh one and treated as not playing.
 					try {
-						isPlaying = m.isPlaying();
+						isPlaying = mediaPlayer.isPlaying();
 					} catch (IllegalStateException e1) {
-						m = null;
-						m = new MediaPlayer();
+						mediaPlayer = null;
+						mediaPlayer = new MediaPlayer();
 					}
 					// While playing, a tap stops and releases the player and ends the progress
 					// updates. Otherwise it offers to play, re-record or cancel.
-					if (m != null && isPlaying) {
-						m.stop();
-						m.release();
+					if (mediaPlayer != null && isPlaying) {
+						mediaPlayer.stop();
+						mediaPlayer.release();
 						audioControlHandler.removeCallbacks(updateAudioRunnable);
 						imgActivityFragmentUserinfoNewAudioPlayOrStop
 								.setImageResource(R.drawable.play_min);
@@ -923,8 +923,8 @@ public class UserInfoBaseFragment extends BaseFragment implements
 		public void run() {
 			LogUtils.getInstance().outPut(
 					"----updateAudioRunnable----",
-					"开始更新音频播放进度--"+String.valueOf(m.getCurrentPosition()));
-			seekBarActivityFragmentUserInfoNewAudioProgress.setProgress(m
+					"开始更新音频播放进度--"+String.valueOf(mediaPlayer.getCurrentPosition()));
+			seekBarActivityFragmentUserInfoNewAudioProgress.setProgress(mediaPlayer
 					.getCurrentPosition());
 			// Reschedules itself every 100 ms until removeCallbacks is called on stop or
 			// completion.
@@ -954,14 +954,14 @@ public class UserInfoBaseFragment extends BaseFragment implements
 			try {
 				// MediaPlayer.create returns a new instance, so the reset only affects the player
 				// being replaced.
-				m.reset();
-				m = MediaPlayer.create(getActivity(), Uri.parse(result));
+				mediaPlayer.reset();
+				mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(result));
 				// The seek bar max is the clip duration, so it uses the same units as
 				// getCurrentPosition in updateAudioRunnable.
-				seekBarActivityFragmentUserInfoNewAudioProgress.setMax(m.getDuration());
-				m.start();
+				seekBarActivityFragmentUserInfoNewAudioProgress.setMax(mediaPlayer.getDuration());
+				mediaPlayer.start();
 				audioControlHandler.post(updateAudioRunnable);
-				m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						imgActivityFragmentUserinfoNewAudioPlayOrStop
