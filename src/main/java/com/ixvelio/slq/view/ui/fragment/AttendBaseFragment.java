@@ -72,7 +72,7 @@ public class AttendBaseFragment extends BaseFragment implements SlqActivity.IReG
     private TextView txtActivityFragmentAttendSearchCancle;
     private EditText edtAttendFragmentSearch;
     private RefreshBothListView listActivityFragmentAttendSearch;
-    private List<FollowEO> mFollowDTOsBySearch = new ArrayList<>();
+    private List<FollowEO> mFollowEOsBySearch = new ArrayList<>();
     private RelativeLayout relActivityFragmentAttendSearchBorder;
 
     private Handler mHandler;
@@ -223,8 +223,8 @@ public class AttendBaseFragment extends BaseFragment implements SlqActivity.IReG
         //获取所有查询框数据
         searchAllAttendAdapter = new AttendListViewAdapter(getActivity());
         searchAllAttendAdapter.setOwnFollowList(false);
-        mFollowDTOsBySearch = new ArrayList<>();
-        searchAllAttendAdapter.setData(mFollowDTOsBySearch);
+        mFollowEOsBySearch = new ArrayList<>();
+        searchAllAttendAdapter.setData(mFollowEOsBySearch);
         listActivityFragmentAttendSearch.setAdapter(searchAllAttendAdapter);
     }
 
@@ -326,7 +326,7 @@ public class AttendBaseFragment extends BaseFragment implements SlqActivity.IReG
                     LogUtils.getInstance().outPut("==点击的Item==", "所有人");
                     // Positions are read as one past the index in the backing list, so position 0
                     // would ask for index -1 and throw. The same offset is used for both lists.
-                    intent.putExtra("currentHomePageInfoUID", mFollowDTOsBySearch.get(pos - 1).getUid());
+                    intent.putExtra("currentHomePageInfoUID", mFollowEOsBySearch.get(pos - 1).getUid());
                     break;
                 case R.id.list_attentFragment_user:
                     LogUtils.getInstance().outPut("==点击的Item==", "我关注的人");
@@ -420,7 +420,7 @@ public class AttendBaseFragment extends BaseFragment implements SlqActivity.IReG
                         itemFollowEO.setAvatarURL(ConfigureContants.FILE_PREFIX + itemFollowEO.getAvatarURL());
                         found.add(itemFollowEO);
                     }
-                    mFollowDTOsBySearch = found;
+                    mFollowEOsBySearch = found;
 
                 }
             } catch (HttpEngineException ex) {
@@ -440,7 +440,7 @@ public class AttendBaseFragment extends BaseFragment implements SlqActivity.IReG
             // shown.
             list_attentFragment_user.setVisibility(View.GONE);
             listActivityFragmentAttendSearch.setVisibility(View.VISIBLE);
-            searchAllAttendAdapter.setData(mFollowDTOsBySearch);
+            searchAllAttendAdapter.setData(mFollowEOsBySearch);
             onLoad(listActivityFragmentAttendSearch);
 
             super.onPostExecute(result);
