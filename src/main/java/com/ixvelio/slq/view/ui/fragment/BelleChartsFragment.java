@@ -192,10 +192,10 @@ public class BelleChartsFragment extends BaseFragment implements RefreshBothList
                             // to it.
                             idParmas.put("STATE",1);
                             iDataDAO.deleteById(idParmas);
-                            List<RankingDTO> rankingEOs = response.getPage().getData();
-                            for (int i = 0; i < rankingEOs.size();i++)
+                            List<RankingDTO> rankingDTOs = response.getPage().getData();
+                            for (int i = 0; i < rankingDTOs.size();i++)
                             {
-                                RankingEO rankingEO = (RankingEO) TransUtils.Transform(rankingEOs.get(i),RankingEO.class);
+                                RankingEO rankingEO = (RankingEO) TransUtils.Transform(rankingDTOs.get(i),RankingEO.class);
                                 rankingEO.setState(1);
                                 if(!StringUtils.isBlank(rankingEO.getAvatarURL()))
                                 {
@@ -250,14 +250,14 @@ public class BelleChartsFragment extends BaseFragment implements RefreshBothList
                         {
                             DataFactory factory = new DataFactory();
                             IDataDAO<RankingEO,Integer> iDataDAO = factory.getDataDAO(getActivity(), DataType.RANKING);
-                            List<RankingDTO> rankingEOs = response.getPage().getData();
+                            List<RankingDTO> rankingDTOs = response.getPage().getData();
                             // An empty or null page leaves the list unchanged. isNextPage is still
                             // updated and the indicators are still stopped.
-                            if(rankingEOs != null && rankingEOs.size() > 0)
+                            if(rankingDTOs != null && rankingDTOs.size() > 0)
                             {
-                                for (int i = 0; i < rankingEOs.size();i++)
+                                for (int i = 0; i < rankingDTOs.size();i++)
                                 {
-                                    RankingEO rankingEO = (RankingEO) TransUtils.Transform(rankingEOs.get(i),RankingEO.class);
+                                    RankingEO rankingEO = (RankingEO) TransUtils.Transform(rankingDTOs.get(i),RankingEO.class);
                                     rankingEO.setState(1);
                                     if(!StringUtils.isBlank(rankingEO.getAvatarURL()))
                                     {

@@ -182,9 +182,9 @@ public class RichChartsFragment extends BaseFragment implements RefreshBothListV
                             // a "200" response, so a failed refresh keeps the old cache.
                             dataDAO.deleteById(idParmas);
 
-                            List<RankingDTO> rankingDTOEOs = response.getPage().getData();
-                            for (int i = 0; i < rankingDTOEOs.size(); i++) {
-                                RankingEO rankingRichEO = (RankingEO) TransUtils.Transform(rankingDTOEOs.get(i), RankingEO.class);
+                            List<RankingDTO> rankingDTOs = response.getPage().getData();
+                            for (int i = 0; i < rankingDTOs.size(); i++) {
+                                RankingEO rankingRichEO = (RankingEO) TransUtils.Transform(rankingDTOs.get(i), RankingEO.class);
                                 rankingRichEO.setState(0);
                                 // Only non-blank avatar URLs get FILE_PREFIX, so empty values stay
                                 // empty.
@@ -240,9 +240,9 @@ public class RichChartsFragment extends BaseFragment implements RefreshBothListV
                             DataFactory dataFactory = new DataFactory();
                             IDataDAO<RankingEO, Integer> dataDAO = dataFactory.getDataDAO(getActivity(), DataType.RANKING);
 
-                            List<RankingDTO> rankingDTOEOs = response.getPage().getData();
-                            for (int i = 0; i < rankingDTOEOs.size(); i++) {
-                                RankingEO rankingRichEO = (RankingEO) TransUtils.Transform(rankingDTOEOs.get(i), RankingEO.class);
+                            List<RankingDTO> rankingDTOs = response.getPage().getData();
+                            for (int i = 0; i < rankingDTOs.size(); i++) {
+                                RankingEO rankingRichEO = (RankingEO) TransUtils.Transform(rankingDTOs.get(i), RankingEO.class);
                                 rankingRichEO.setState(0);
                                 rankingRichEO.setAvatarURL(ConfigureContants.FILE_PREFIX + rankingRichEO.getAvatarURL());
                                 dataDAO.insert(rankingRichEO);
