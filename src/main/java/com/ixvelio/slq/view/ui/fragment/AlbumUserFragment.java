@@ -104,7 +104,7 @@ public class AlbumUserFragment extends BaseFragment implements UserInfoBaseFragm
 			mPhotoDTOs = new ArrayList<PhotoDTO>();
 			if (photoEOs != null && photoEOs.size() > 0) {
 				for (int i = 0; i < photoEOs.size(); i++) {
-					PhotoDTO photoDTO = (PhotoDTO) TransUtils.Transform(photoEOs.get(i),
+					PhotoDTO photoDTO = TransUtils.Transform(photoEOs.get(i),
 							PhotoDTO.class);
 					this.mPhotoDTOs.add(photoDTO);
 				}
@@ -295,7 +295,7 @@ public class AlbumUserFragment extends BaseFragment implements UserInfoBaseFragm
 				// 重新开始整理集合
 				if (photoEOs != null && photoEOs.size() > 0) {
 					for (int i = 0; i < photoEOs.size(); i++) {
-						PhotoDTO photoDTO = (PhotoDTO) TransUtils.Transform(photoEOs.get(i),
+						PhotoDTO photoDTO = TransUtils.Transform(photoEOs.get(i),
 								PhotoDTO.class);
 						mPhotoDTOs.add(photoDTO);
 

@@ -414,7 +414,7 @@ public class AttendBaseFragment extends BaseFragment implements SlqActivity.IReG
                     Page<FollowDTO> page = response.getPage();
                     List<FollowDTO> followDTOs = page.getData();
                     for (int i = 0; i < followDTOs.size(); i++) {
-                        FollowEO itemFollowEO = (FollowEO) TransUtils.Transform(followDTOs.get(i), FollowEO.class);
+                        FollowEO itemFollowEO = TransUtils.Transform(followDTOs.get(i), FollowEO.class);
                         // The stored avatar value is turned into a full path by putting
                         // FILE_PREFIX in front of it, so a value X becomes FILE_PREFIX + X.
                         itemFollowEO.setAvatarURL(ConfigureContants.FILE_PREFIX + itemFollowEO.getAvatarURL());

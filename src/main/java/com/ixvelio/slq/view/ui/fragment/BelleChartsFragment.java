@@ -195,7 +195,7 @@ public class BelleChartsFragment extends BaseFragment implements RefreshBothList
                             List<RankingDTO> rankingDTOs = response.getPage().getData();
                             for (int i = 0; i < rankingDTOs.size();i++)
                             {
-                                RankingEO rankingEO = (RankingEO) TransUtils.Transform(rankingDTOs.get(i),RankingEO.class);
+                                RankingEO rankingEO = TransUtils.Transform(rankingDTOs.get(i),RankingEO.class);
                                 rankingEO.setState(1);
                                 if(!StringUtils.isBlank(rankingEO.getAvatarURL()))
                                 {
@@ -257,7 +257,7 @@ public class BelleChartsFragment extends BaseFragment implements RefreshBothList
                             {
                                 for (int i = 0; i < rankingDTOs.size();i++)
                                 {
-                                    RankingEO rankingEO = (RankingEO) TransUtils.Transform(rankingDTOs.get(i),RankingEO.class);
+                                    RankingEO rankingEO = TransUtils.Transform(rankingDTOs.get(i),RankingEO.class);
                                     rankingEO.setState(1);
                                     if(!StringUtils.isBlank(rankingEO.getAvatarURL()))
                                     {

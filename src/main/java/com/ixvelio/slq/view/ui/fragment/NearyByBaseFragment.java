@@ -482,7 +482,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
                     }
 
                     for (int i = 0; datingDTOs != null && i < datingDTOs.size(); i++) {
-                        DatingEO eo = (DatingEO) TransUtils.Transform(datingDTOs.get(i),
+                        DatingEO eo = TransUtils.Transform(datingDTOs.get(i),
                                 DatingEO.class);
                         // 判断是否已经存在，是则过滤
                         if (dataDAO.isExist(eo)) {
@@ -591,7 +591,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
                             DataType.DATING);// 特定数据结构处理类
 
                     for (int i = 0; datingDTOs != null && i < datingDTOs.size(); i++) {
-                        DatingEO eo = (DatingEO) TransUtils.Transform(datingDTOs.get(i),
+                        DatingEO eo = TransUtils.Transform(datingDTOs.get(i),
                                 DatingEO.class);
                         // 判断是否已经存在，是则过滤
                         if (dataDAO.isExist(eo)) {

@@ -184,7 +184,7 @@ public class RichChartsFragment extends BaseFragment implements RefreshBothListV
 
                             List<RankingDTO> rankingDTOs = response.getPage().getData();
                             for (int i = 0; i < rankingDTOs.size(); i++) {
-                                RankingEO rankingRichEO = (RankingEO) TransUtils.Transform(rankingDTOs.get(i), RankingEO.class);
+                                RankingEO rankingRichEO = TransUtils.Transform(rankingDTOs.get(i), RankingEO.class);
                                 rankingRichEO.setState(0);
                                 // Only non-blank avatar URLs get FILE_PREFIX, so empty values stay
                                 // empty.
@@ -242,7 +242,7 @@ public class RichChartsFragment extends BaseFragment implements RefreshBothListV
 
                             List<RankingDTO> rankingDTOs = response.getPage().getData();
                             for (int i = 0; i < rankingDTOs.size(); i++) {
-                                RankingEO rankingRichEO = (RankingEO) TransUtils.Transform(rankingDTOs.get(i), RankingEO.class);
+                                RankingEO rankingRichEO = TransUtils.Transform(rankingDTOs.get(i), RankingEO.class);
                                 rankingRichEO.setState(0);
                                 rankingRichEO.setAvatarURL(ConfigureContants.FILE_PREFIX + rankingRichEO.getAvatarURL());
                                 dataDAO.insert(rankingRichEO);
