@@ -22,7 +22,6 @@ import com.ixvelio.slq.core.image.ImageCacheCore;
 import com.ixvelio.slq.data.DataFactory;
 import com.ixvelio.slq.data.IDataDAO;
 import com.ixvelio.slq.data.enums.DataType;
-import com.ixvelio.slq.data.eo.DatingEO;
 import com.ixvelio.slq.data.eo.RankingEO;
 import com.ixvelio.slq.data.utils.TransUtils;
 import com.ixvelio.slq.sdk.core.HttpEngine;
@@ -294,11 +293,10 @@ public class BelleChartsFragment extends BaseFragment implements RefreshBothList
     private List<RankingEO> queryFromLocal()
     {
         DataFactory dataFactory = new DataFactory();
-        IDataDAO<DatingEO,String> dataDAO = dataFactory.getDataDAO(getActivity(), DataType.RANKING);
+        IDataDAO<RankingEO,Integer> dataDAO = dataFactory.getDataDAO(getActivity(), DataType.RANKING);
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("STATE",1);
-        List<RankingEO> rankingEOs = dataDAO.query(map).getData();
-        return rankingEOs;
+        return dataDAO.query(map).getData();
     }
 
     @Override
