@@ -68,7 +68,7 @@ public class AlbumUserFragment extends BaseFragment implements UserInfoBaseFragm
 	private GridView gridUserFragmentGalleryPhoto;
 
 	/** 个人信息 **/
-	private UserInfoDTO userInfoEO;
+	private UserInfoDTO userInfoDTO;
 
 	/** 相册界面显示标识 true:本人界面显示 **/
 	private boolean isLocalPage = true;
@@ -177,7 +177,7 @@ public class AlbumUserFragment extends BaseFragment implements UserInfoBaseFragm
 				} else {
 					try {
 						Intent intent = new Intent(getActivity(), BrowseBaseActivity.class);
-						intent.putExtra("FROMUID", userInfoEO.getUid());
+						intent.putExtra("FROMUID", userInfoDTO.getUid());
 						intent.putExtra("FROM_PATH", true);
 						// 本人相册首项为添加按钮，索引需减一
 						int currentIndex = position;
@@ -186,7 +186,7 @@ public class AlbumUserFragment extends BaseFragment implements UserInfoBaseFragm
 						}
 						intent.putExtra("CURRENTINDEX", currentIndex);
 
-						if (userInfoEO
+						if (userInfoDTO
 								.getUid()
 								.equals(AuthCore.instance().getAuthInfo().getUserInfoDTO().getUid())) {
 							// 本人浏览查看
@@ -242,18 +242,18 @@ public class AlbumUserFragment extends BaseFragment implements UserInfoBaseFragm
 				break;
 			case R.id.btn_AlbumUserFragment_photo_idenify :// 我的相册客服聊天
 				LogUtils.getInstance().outPut("==AlbumUserFragment==", "进入本人客服聊天窗口");
-				Intent DiaLogIntent = new Intent(getActivity(),
+				Intent dialogIntent = new Intent(getActivity(),
 						DialogActivity.class);
 
 				UserInfoDTO userInfoDTO = AuthCore.instance().getAuthInfo().getUserInfoDTO();
 				String masterID = userInfoDTO.getServiceId();
 				if (!StringUtils.isBlank(masterID)) {
-					DiaLogIntent.putExtra("DialogActivity_Service_ID", masterID);
+					dialogIntent.putExtra("DialogActivity_Service_ID", masterID);
 				}
 				// 设定一个被咨询人
 				String refUid = AuthCore.instance().getAuthInfo().getUserInfoDTO().getUid();
-				DiaLogIntent.putExtra("DialogActivity_Ref_UID", refUid);
-				startActivity(DiaLogIntent);
+				dialogIntent.putExtra("DialogActivity_Ref_UID", refUid);
+				startActivity(dialogIntent);
 				break;
 		}
 	}
@@ -262,7 +262,7 @@ public class AlbumUserFragment extends BaseFragment implements UserInfoBaseFragm
 	public void updateViewData(UserInfoDTO userInfoDTO, DatingDTO datingDTO,
 			List<PhotoDTO> photoDTOs) {
 		LogUtils.getInstance().outPut("AlbumUserFragment", "进入updateViewData方法");
-		this.userInfoEO = userInfoDTO;
+		this.userInfoDTO = userInfoDTO;
 
 		Bundle args = getArguments();
 		boolean isLocalPage = args.getBoolean("IS_LOCAL_PAGE");
