@@ -95,8 +95,8 @@ public class InfoUserFragment extends BaseFragment implements UserInfoBaseFragme
     }
 
     @Override
-    public void updateViewData(UserInfoDTO userInfoEO, DatingDTO datingEO, List<PhotoDTO> photoDTOs) {
-        mUserInfoDTO = userInfoEO;
+    public void updateViewData(UserInfoDTO userInfoDTO, DatingDTO datingDTO, List<PhotoDTO> photoDTOs) {
+        mUserInfoDTO = userInfoDTO;
         // Before the views exist, the data is only stored. initData in onCreateView applies it
         // later.
         if (isCreate) initData();
