@@ -184,9 +184,9 @@ public class VideoUserFragment extends BaseFragment implements UserInfoBaseFragm
 				break;
 			case R.id.img_VideoUserFragment_rmvb_idenify://网络播放视频点击，先下载然后进入本地播放器
 				//进入播放视频界面
-				final String audioPath = userInfoDTO.getAuthVideoURL();
-				LogUtils.getInstance().outPut("---------VideoUserFragmet--------", "点击进入播放界面" + audioPath);
-				if (!StringUtils.isBlank(audioPath)) {
+				final String videoURL = userInfoDTO.getAuthVideoURL();
+				LogUtils.getInstance().outPut("---------VideoUserFragmet--------", "点击进入播放界面" + videoURL);
+				if (!StringUtils.isBlank(videoURL)) {
 					// The download runs off the main thread, and its result is posted to
 					// videoPlayHandler so that the view intent is started on the handler's thread.
 					new Thread(new Runnable() {
@@ -195,11 +195,11 @@ public class VideoUserFragment extends BaseFragment implements UserInfoBaseFragm
 							HttpDownloader httpDownLoader = new HttpDownloader();
 							Message message = videoPlayHandler.obtainMessage();
 							// 以视频地址中的文件名作为本地文件名
-							String fileName =FileUtils.getFileName(audioPath);
+							String fileName =FileUtils.getFileName(videoURL);
 							LogUtils.getInstance().outPut("------------VideoUseFragment:视频文件名----------------",fileName);
 							// The return value of downFile goes in arg1; the handler treats -1 as
 							// a failed download and any other value as success.
-							message.arg1 = httpDownLoader.downFile(audioPath, "", fileName);
+							message.arg1 = httpDownLoader.downFile(videoURL, "", fileName);
 							// Only the file name is carried to the handler, which rebuilds the
 							// full path in the app cache directory.
 							message.obj = fileName;
