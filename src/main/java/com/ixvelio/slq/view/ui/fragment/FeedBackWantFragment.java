@@ -36,7 +36,7 @@ public class FeedBackWantFragment extends BaseFragment {
     private String complainUID;
 
     private String feedBackContent;
-    private String feedBackphoto;
+    private String feedBackPhone;
     private String feedBackweixin;
     private View mContentView;
 
@@ -112,12 +112,12 @@ public class FeedBackWantFragment extends BaseFragment {
                 // Input is trimmed first, so text made only of spaces counts as empty in the
                 // checks below.
                 feedBackContent = edtFragmentFeedbackWantContent.getText().toString().trim();
-                feedBackphoto = edtFragmentFeedbackWantPhone.getText().toString().trim();
+                feedBackPhone = edtFragmentFeedbackWantPhone.getText().toString().trim();
                 feedBackweixin = edtFragment_feedbackWantWeixin.getText().toString().trim();
                 // Content is required, and at least one of phone or WeChat must be filled.
                 if ("".equals(feedBackContent)) {
                     ToastSingle.show("内容不可为空");
-                } else if ("".equals(feedBackphoto) && "".equals(feedBackweixin)) {
+                } else if ("".equals(feedBackPhone) && "".equals(feedBackweixin)) {
                     ToastSingle.show("联系方式不可为空");
                 } else {
                     // A new task is created for each submit because an AsyncTask instance can run
@@ -143,8 +143,8 @@ public class FeedBackWantFragment extends BaseFragment {
                     if (!"".equals(feedBackweixin)) {
                         feedbackDTO.setWeiXin(feedBackweixin);
                     }
-                    if (!"".equals(feedBackphoto)) {
-                        feedbackDTO.setMobile(feedBackphoto);
+                    if (!"".equals(feedBackPhone)) {
+                        feedbackDTO.setMobile(feedBackPhone);
                     }
                     backAsynTask.execute(feedbackDTO);
                 }
