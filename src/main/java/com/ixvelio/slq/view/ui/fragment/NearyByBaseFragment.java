@@ -99,7 +99,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
         // 初始化控件
         initView();
         // 初始化数据
-        intiData();
+        initData();
 
         return mContentView;
     }
@@ -160,7 +160,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     /** 初始化数据 */
-    private void intiData() {
+    private void initData() {
 
         // Index 0 is the broadcast page and index 1 is the dating page. Tab, segment and pager
         // indexes all rely on this order, and both pages must implement IUpdateDataListener for
@@ -349,7 +349,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
                 mLocationClient.stop();
             }
             mLocationClient = new LocationClient(getActivity());
-            InitLocation();
+            initLocation();
             LogUtils.getInstance().outPut("==LocationListenerService==", "注册定位监听服务");
             // The listener is registered before start so the first fix is not missed.
             mLocationClient.registerLocationListener(nearByBdLocationListener);
@@ -368,7 +368,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
     /**
      * 定位位置初始化
      */
-    private void InitLocation() {
+    private void initLocation() {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("gcj02");
