@@ -67,7 +67,7 @@ public class MsgBaseFrgment extends BaseFragment implements RefreshBothListView.
         isCreate = true;
         mContentView = inflater.inflate(R.layout.activity_fragment_msg, null);
         initView();
-        inintData();
+        initData();
         return mContentView;
     }
 
@@ -101,7 +101,7 @@ public class MsgBaseFrgment extends BaseFragment implements RefreshBothListView.
     /**
      * 为页面设置数据
      */
-    private void inintData() {
+    private void initData() {
 
         mNotifyEOs = queryDataFromLocal();
 
@@ -282,22 +282,22 @@ public class MsgBaseFrgment extends BaseFragment implements RefreshBothListView.
 
     private List<NotifyEO> queryDataFromLocal() {
         DataFactory factory = new DataFactory();
-        List<NotifyEO> NotifyEOs = factory.getDataDAO(getActivity(), DataType.NOTIFY).query(null).getData();
+        List<NotifyEO> notifyEOs = factory.getDataDAO(getActivity(), DataType.NOTIFY).query(null).getData();
         //初始化为0
         AppCore.instance().setCacheMap("unReadMsgCount", 0);
         //count消息未读数
-        if (NotifyEOs != null && NotifyEOs.size() > 0) {
+        if (notifyEOs != null && notifyEOs.size() > 0) {
             int count = 0;
-            int allCount = NotifyEOs.size();
+            int allCount = notifyEOs.size();
             for (int i = 0; i < allCount; i++) {
                 // Sums every stored UNREADCOUNT as is, including values saved negated.
-                count += NotifyEOs.get(i).getUnReadCount();
+                count += notifyEOs.get(i).getUnReadCount();
             }
             AppCore.instance().setCacheMap("unReadMsgCount", count);
         }
         //发送广播通知未读消息数更新
         getActivity().sendBroadcast(new Intent("MAIN_MSG_COUNT_UPDATE"));
-        return NotifyEOs;
+        return notifyEOs;
     }
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
