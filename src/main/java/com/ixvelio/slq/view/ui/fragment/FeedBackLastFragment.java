@@ -124,10 +124,10 @@ public class FeedBackLastFragment extends BaseFragment {
         }
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // Each tab takes a third of the screen width. At 1080 px, one is 360, so going from tab 0
+        // Each tab takes a third of the screen width. At 1080 px, tabWidth is 360, so going from tab 0
         // to tab 2 slides the indicator from 0 to 720.
-        int one = dm.widthPixels/3;
-        Animation animation = new TranslateAnimation(currIndex * one, index *one, 0, 0);
+        int tabWidth = dm.widthPixels/3;
+        Animation animation = new TranslateAnimation(currIndex * tabWidth, index *tabWidth, 0, 0);
         // Updated right after building the animation, so the next change starts from this tab. It
         // starts at 0, the first tab.
         currIndex = index;

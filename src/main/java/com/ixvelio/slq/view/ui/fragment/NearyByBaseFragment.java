@@ -78,7 +78,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
     private List<Fragment> mFragments;// Fragment集合
     private ImageView mImageView;// 移动的活动条
     private int currIndex; // 当前页卡编号
-    private int one;// 活动条移动平均长度
+    private int tabWidth;// 活动条移动平均长度
 
     /**
      * Page size sent with every dating query, both first and later pages.
@@ -325,9 +325,9 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Half the screen width per tab, which assumes exactly two tabs.
-        one = dm.widthPixels / 2;
+        tabWidth = dm.widthPixels / 2;
         // 设置动画
-        Animation animation = new TranslateAnimation(currIndex * one, (one * index), 0, 0);
+        Animation animation = new TranslateAnimation(currIndex * tabWidth, (tabWidth * index), 0, 0);
         currIndex = index;
         // This keeps the bar at its end position after the 200 ms slide.
         animation.setFillAfter(true);

@@ -76,7 +76,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 
 	// 初始化
 	private ImageView mImageView;// 动画图片
-	private int one;// 单个水平动画位移
+	private int tabWidth;// 单个水平动画位移
 
 	private ViewPager mViewPager;// 页卡内容
 	private List<Fragment> mFragments;// Tab页面列表
@@ -265,7 +265,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 		txtActivityFragmentUserInfoWallet = (TextView) mContentView
 				.findViewById(R.id.txt_activity_fragment_user_info_wallet);
 		txtActivityFragmentUserInfoWallet.setOnClickListener(this);
-		// At this point one is still 0, so the indicator animation moves 0 px.
+		// At this point tabWidth is still 0, so the indicator animation moves 0 px.
 		changeTab(0);
 		mFragments = new ArrayList<Fragment>();
 		mUserInfoFragmentAdapter = new ViewPagerFragmentAdapter(
@@ -360,7 +360,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 				DisplayMetrics dm = new DisplayMetrics();
 				getActivity().getWindowManager().getDefaultDisplay()
 						.getMetrics(dm);
-				one = dm.widthPixels / mFragments.size();// 设置水平动画平移大小
+				tabWidth = dm.widthPixels / mFragments.size();// 设置水平动画平移大小
 				ivUserFragmnetStateTransmation
 						.setLayoutParams(new LinearLayout.LayoutParams(
 								ivUserFragmnetStateTransmation.getLayoutParams().width,
@@ -462,7 +462,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 			// Each visible tab gets an equal share of the screen width, and changeTab moves the
 			// indicator by whole shares. For example, 1080 px across 4 pages gives 270 px per tab.
 			// The layout weight uses integer division: 24/4 = 6 and 24/2 = 12.
-			one = dm.widthPixels / mFragments.size();// 设置水平动画平移大小
+			tabWidth = dm.widthPixels / mFragments.size();// 设置水平动画平移大小
 			ivUserFragmnetStateTransmation
 					.setLayoutParams(new LinearLayout.LayoutParams(
 							ivUserFragmnetStateTransmation.getLayoutParams().width,
@@ -894,7 +894,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 								R.color.Gmslq_backColor_pink));
 		}
 		// Animation类是用来控制动画的模型的
-		Animation animation = new TranslateAnimation(currIndex * one, one
+		Animation animation = new TranslateAnimation(currIndex * tabWidth, tabWidth
 				* Index, 0, 0);
 		// Saved so the next animation starts where this one ends.
 		currIndex = Index;
