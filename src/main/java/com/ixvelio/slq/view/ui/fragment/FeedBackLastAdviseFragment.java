@@ -123,9 +123,9 @@ public class FeedBackLastAdviseFragment extends BaseFragment {
             super.onPostExecute(result);
             if (result != null) {
                 if ("200".equals(result.getCode())) {
-                    List<FeedbackDTO> _FeedbackDTOs = result.getPage().getData();
+                    List<FeedbackDTO> pageFeedbackDTOs = result.getPage().getData();
                     // A null, empty or non-200 result keeps the rows already shown.
-                    if(_FeedbackDTOs != null && _FeedbackDTOs.size() > 0){
+                    if(pageFeedbackDTOs != null && pageFeedbackDTOs.size() > 0){
                         // The list is replaced, not appended to, so click positions keep matching
                         // the adapter's data.
                         feedbackDTOs = result.getPage().getData();

@@ -120,9 +120,9 @@ public class FeedBackLastComplainFragment extends BaseFragment {
             super.onPostExecute(result);
             if (result != null) {
                 if ("200".equals(result.getCode())) {
-                    List<FeedbackDTO> _FeedbackDTOs = result.getPage().getData();
+                    List<FeedbackDTO> pageFeedbackDTOs = result.getPage().getData();
                     // A null, empty or non-200 result leaves the current rows in place.
-                    if(_FeedbackDTOs != null && _FeedbackDTOs.size() > 0){
+                    if(pageFeedbackDTOs != null && pageFeedbackDTOs.size() > 0){
                         // The field is swapped for the new list, so click positions index the same
                         // data the adapter shows.
                         complainDTOs = result.getPage().getData();

@@ -124,9 +124,9 @@ public class FeedBackLastConsultFragment extends BaseFragment {
             super.onPostExecute(result);
             if (result != null) {
                 if ("200".equals(result.getCode())) {
-                    List<FeedbackDTO> _FeedbackDTOs = result.getPage().getData();
+                    List<FeedbackDTO> pageFeedbackDTOs = result.getPage().getData();
                     // A null, empty or non-200 result keeps whatever rows are already shown.
-                    if(_FeedbackDTOs != null && _FeedbackDTOs.size() > 0){
+                    if(pageFeedbackDTOs != null && pageFeedbackDTOs.size() > 0){
                         // The whole list is replaced, so click positions stay in line with the
                         // adapter's data.
                         feedbackDTOs = result.getPage().getData();
