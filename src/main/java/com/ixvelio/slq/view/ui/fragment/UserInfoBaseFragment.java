@@ -877,14 +877,14 @@ public class UserInfoBaseFragment extends BaseFragment implements
 	/**
 	 * 切换页签颜色
 	 *
-	 * @param Index
+	 * @param tabIndex
 	 */
-	private void changeTab(int Index) {
-		// Only the tab at Index is pink, and all the others use the default text color.
-		int shown = -1;// Index counts the visible tabs only, as the pages do.
+	private void changeTab(int tabIndex) {
+		// Only the tab at tabIndex is pink, and all the others use the default text color.
+		int shown = -1;// tabIndex counts the visible tabs only, as the pages do.
 		for (int i = 0; i < tabFragmentChang.getChildCount(); i++) {
 			if (tabFragmentChang.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
-			if (tabFragmentChang.getChildAt(i).getVisibility() != View.VISIBLE || shown != Index)
+			if (tabFragmentChang.getChildAt(i).getVisibility() != View.VISIBLE || shown != tabIndex)
 				((TextView) tabFragmentChang.getChildAt(i))
 						.setTextColor(getResources().getColor(
 								R.color.Gmslq_txtColor_txt_other));
@@ -895,9 +895,9 @@ public class UserInfoBaseFragment extends BaseFragment implements
 		}
 		// Animation类是用来控制动画的模型的
 		Animation animation = new TranslateAnimation(currIndex * tabWidth, tabWidth
-				* Index, 0, 0);
+				* tabIndex, 0, 0);
 		// Saved so the next animation starts where this one ends.
-		currIndex = Index;
+		currIndex = tabIndex;
 		animation.setFillAfter(true);// True:图片停在动画结束位置
 		animation.setDuration(200);
 		mImageView.startAnimation(animation);
