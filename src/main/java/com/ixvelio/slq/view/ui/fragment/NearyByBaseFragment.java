@@ -409,9 +409,8 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
         IDataDAO<DatingEO, String> dataDAO = dataFactory.getDataDAO(getActivity(), DataType.DATING);// 特定数据结构处理类
 
         Map<String, Object> map = new HashMap<String, Object>();
-        List<DatingEO> datingEOs = dataDAO.query(map).getData();
 
-        return datingEOs;
+        return dataDAO.query(map).getData();
     }
 
     /**

@@ -290,7 +290,6 @@ public class RichChartsFragment extends BaseFragment implements RefreshBothListV
         mRefreshBothListView.stopLoadMore();
 
         // The refresh time label is always this fixed text, not a timestamp.
-        String now = "刚刚";
-        mRefreshBothListView.setRefreshTime(now);
+        mRefreshBothListView.setRefreshTime("刚刚");
     }
 }
