@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ixvelio.gm_slq_android.R;
 import com.ixvelio.slq.common.ConfigureContants;
+import com.ixvelio.slq.common.enums.FeedbackType;
 import com.ixvelio.slq.common.utils.LogUtils;
 import com.ixvelio.slq.core.image.ImageCacheCore;
 import com.ixvelio.slq.sdk.model.dto.DatingDTO;
@@ -133,7 +134,7 @@ public class SettingDialogFragment extends BaseFragment {
                 // Reads userInfoDTO, so initData must have been called with a non-null user before
                 // this button is tapped.
                 feedBackComplainIntent.putExtra("COMPLAINNICK", userInfoDTO.getNick());
-                feedBackComplainIntent.putExtra("FEEDBACKTYPE", 2);
+                feedBackComplainIntent.putExtra("FEEDBACKTYPE", FeedbackType.Complaint.getTypeCode());
                 feedBackComplainIntent.putExtra("COMPLAINUId", userInfoDTO.getUid());
                 getActivity().startActivity(feedBackComplainIntent);
                 break;
