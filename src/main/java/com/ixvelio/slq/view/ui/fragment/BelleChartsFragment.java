@@ -22,7 +22,6 @@ import com.ixvelio.slq.core.image.ImageCacheCore;
 import com.ixvelio.slq.data.DataFactory;
 import com.ixvelio.slq.data.IDataDAO;
 import com.ixvelio.slq.data.enums.DataType;
-import com.ixvelio.slq.data.eo.DatingEO;
 import com.ixvelio.slq.data.eo.RankingEO;
 import com.ixvelio.slq.data.utils.TransUtils;
 import com.ixvelio.slq.sdk.core.HttpEngine;
@@ -192,10 +191,10 @@ public class BelleChartsFragment extends BaseFragment implements RefreshBothList
                             // to it.
                             idParmas.put("STATE",1);
                             iDataDAO.deleteById(idParmas);
-                            List<RankingDTO> rankingEOs = response.getPage().getData();
-                            for (int i = 0; i < rankingEOs.size();i++)
+                            List<RankingDTO> rankingDTOs = response.getPage().getData();
+                            for (int i = 0; i < rankingDTOs.size();i++)
                             {
-                                RankingEO rankingEO = (RankingEO) TransUtils.Transform(rankingEOs.get(i),RankingEO.class);
+                                RankingEO rankingEO = TransUtils.Transform(rankingDTOs.get(i),RankingEO.class);
                                 rankingEO.setState(1);
                                 if(!StringUtils.isBlank(rankingEO.getAvatarURL()))
                                 {
@@ -250,14 +249,14 @@ public class BelleChartsFragment extends BaseFragment implements RefreshBothList
                         {
                             DataFactory factory = new DataFactory();
                             IDataDAO<RankingEO,Integer> iDataDAO = factory.getDataDAO(getActivity(), DataType.RANKING);
-                            List<RankingDTO> rankingEOs = response.getPage().getData();
+                            List<RankingDTO> rankingDTOs = response.getPage().getData();
                             // An empty or null page leaves the list unchanged. isNextPage is still
                             // updated and the indicators are still stopped.
-                            if(rankingEOs != null && rankingEOs.size() > 0)
+                            if(rankingDTOs != null && rankingDTOs.size() > 0)
                             {
-                                for (int i = 0; i < rankingEOs.size();i++)
+                                for (int i = 0; i < rankingDTOs.size();i++)
                                 {
-                                    RankingEO rankingEO = (RankingEO) TransUtils.Transform(rankingEOs.get(i),RankingEO.class);
+                                    RankingEO rankingEO = TransUtils.Transform(rankingDTOs.get(i),RankingEO.class);
                                     rankingEO.setState(1);
                                     if(!StringUtils.isBlank(rankingEO.getAvatarURL()))
                                     {
@@ -294,11 +293,10 @@ public class BelleChartsFragment extends BaseFragment implements RefreshBothList
     private List<RankingEO> queryFromLocal()
     {
         DataFactory dataFactory = new DataFactory();
-        IDataDAO<DatingEO,String> dataDAO = dataFactory.getDataDAO(getActivity(), DataType.RANKING);
+        IDataDAO<RankingEO,Integer> dataDAO = dataFactory.getDataDAO(getActivity(), DataType.RANKING);
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("STATE",1);
-        List<RankingEO> rankingEOs = dataDAO.query(map).getData();
-        return rankingEOs;
+        return dataDAO.query(map).getData();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
     private List<Fragment> mFragments;// Fragment集合
     private ImageView mImageView;// 移动的活动条
     private int currIndex; // 当前页卡编号
-    private int one;// 活动条移动平均长度
+    private int tabWidth;// 活动条移动平均长度
 
     /**
      * Page size sent with every dating query, both first and later pages.
@@ -99,7 +99,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
         // 初始化控件
         initView();
         // 初始化数据
-        intiData();
+        initData();
 
         return mContentView;
     }
@@ -160,7 +160,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     /** 初始化数据 */
-    private void intiData() {
+    private void initData() {
 
         // Index 0 is the broadcast page and index 1 is the dating page. Tab, segment and pager
         // indexes all rely on this order, and both pages must implement IUpdateDataListener for
@@ -325,9 +325,9 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Half the screen width per tab, which assumes exactly two tabs.
-        one = dm.widthPixels / 2;
+        tabWidth = dm.widthPixels / 2;
         // 设置动画
-        Animation animation = new TranslateAnimation(currIndex * one, (one * index), 0, 0);
+        Animation animation = new TranslateAnimation(currIndex * tabWidth, (tabWidth * index), 0, 0);
         currIndex = index;
         // This keeps the bar at its end position after the 200 ms slide.
         animation.setFillAfter(true);
@@ -349,7 +349,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
                 mLocationClient.stop();
             }
             mLocationClient = new LocationClient(getActivity());
-            InitLocation();
+            initLocation();
             LogUtils.getInstance().outPut("==LocationListenerService==", "注册定位监听服务");
             // The listener is registered before start so the first fix is not missed.
             mLocationClient.registerLocationListener(nearByBdLocationListener);
@@ -368,7 +368,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
     /**
      * 定位位置初始化
      */
-    private void InitLocation() {
+    private void initLocation() {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("gcj02");
@@ -409,9 +409,8 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
         IDataDAO<DatingEO, String> dataDAO = dataFactory.getDataDAO(getActivity(), DataType.DATING);// 特定数据结构处理类
 
         Map<String, Object> map = new HashMap<String, Object>();
-        List<DatingEO> datingEOs = dataDAO.query(map).getData();
 
-        return datingEOs;
+        return dataDAO.query(map).getData();
     }
 
     /**
@@ -482,7 +481,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
                     }
 
                     for (int i = 0; datingDTOs != null && i < datingDTOs.size(); i++) {
-                        DatingEO eo = (DatingEO) TransUtils.Transform(datingDTOs.get(i),
+                        DatingEO eo = TransUtils.Transform(datingDTOs.get(i),
                                 DatingEO.class);
                         // 判断是否已经存在，是则过滤
                         if (dataDAO.isExist(eo)) {
@@ -591,7 +590,7 @@ public class NearyByBaseFragment extends BaseFragment implements ViewPager.OnPag
                             DataType.DATING);// 特定数据结构处理类
 
                     for (int i = 0; datingDTOs != null && i < datingDTOs.size(); i++) {
-                        DatingEO eo = (DatingEO) TransUtils.Transform(datingDTOs.get(i),
+                        DatingEO eo = TransUtils.Transform(datingDTOs.get(i),
                                 DatingEO.class);
                         // 判断是否已经存在，是则过滤
                         if (dataDAO.isExist(eo)) {

@@ -21,7 +21,6 @@ import com.ixvelio.slq.core.image.ImageCacheCore;
 import com.ixvelio.slq.data.DataFactory;
 import com.ixvelio.slq.data.IDataDAO;
 import com.ixvelio.slq.data.enums.DataType;
-import com.ixvelio.slq.data.eo.DatingEO;
 import com.ixvelio.slq.data.eo.RankingEO;
 import com.ixvelio.slq.data.utils.TransUtils;
 import com.ixvelio.slq.sdk.core.HttpEngine;
@@ -182,9 +181,9 @@ public class RichChartsFragment extends BaseFragment implements RefreshBothListV
                             // a "200" response, so a failed refresh keeps the old cache.
                             dataDAO.deleteById(idParmas);
 
-                            List<RankingDTO> rankingDTOEOs = response.getPage().getData();
-                            for (int i = 0; i < rankingDTOEOs.size(); i++) {
-                                RankingEO rankingRichEO = (RankingEO) TransUtils.Transform(rankingDTOEOs.get(i), RankingEO.class);
+                            List<RankingDTO> rankingDTOs = response.getPage().getData();
+                            for (int i = 0; i < rankingDTOs.size(); i++) {
+                                RankingEO rankingRichEO = TransUtils.Transform(rankingDTOs.get(i), RankingEO.class);
                                 rankingRichEO.setState(0);
                                 // Only non-blank avatar URLs get FILE_PREFIX, so empty values stay
                                 // empty.
@@ -240,9 +239,9 @@ public class RichChartsFragment extends BaseFragment implements RefreshBothListV
                             DataFactory dataFactory = new DataFactory();
                             IDataDAO<RankingEO, Integer> dataDAO = dataFactory.getDataDAO(getActivity(), DataType.RANKING);
 
-                            List<RankingDTO> rankingDTOEOs = response.getPage().getData();
-                            for (int i = 0; i < rankingDTOEOs.size(); i++) {
-                                RankingEO rankingRichEO = (RankingEO) TransUtils.Transform(rankingDTOEOs.get(i), RankingEO.class);
+                            List<RankingDTO> rankingDTOs = response.getPage().getData();
+                            for (int i = 0; i < rankingDTOs.size(); i++) {
+                                RankingEO rankingRichEO = TransUtils.Transform(rankingDTOs.get(i), RankingEO.class);
                                 rankingRichEO.setState(0);
                                 rankingRichEO.setAvatarURL(ConfigureContants.FILE_PREFIX + rankingRichEO.getAvatarURL());
                                 dataDAO.insert(rankingRichEO);
@@ -275,11 +274,10 @@ public class RichChartsFragment extends BaseFragment implements RefreshBothListV
      */
     private List<RankingEO> queryFromLocal() {
         DataFactory dataFactory = new DataFactory();
-        IDataDAO<DatingEO, String> dataDAO = dataFactory.getDataDAO(getActivity(), DataType.RANKING);
+        IDataDAO<RankingEO, Integer> dataDAO = dataFactory.getDataDAO(getActivity(), DataType.RANKING);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("STATE", 0);
-        List<RankingEO> allDatingEOs = dataDAO.query(map).getData();
-        return allDatingEOs;
+        return dataDAO.query(map).getData();
     }
 
 
@@ -292,7 +290,6 @@ public class RichChartsFragment extends BaseFragment implements RefreshBothListV
         mRefreshBothListView.stopLoadMore();
 
         // The refresh time label is always this fixed text, not a timestamp.
-        String now = "刚刚";
-        mRefreshBothListView.setRefreshTime(now);
+        mRefreshBothListView.setRefreshTime("刚刚");
     }
 }

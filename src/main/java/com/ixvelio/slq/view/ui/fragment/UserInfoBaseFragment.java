@@ -76,7 +76,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 
 	// 初始化
 	private ImageView mImageView;// 动画图片
-	private int one;// 单个水平动画位移
+	private int tabWidth;// 单个水平动画位移
 
 	private ViewPager mViewPager;// 页卡内容
 	private List<Fragment> mFragments;// Tab页面列表
@@ -108,7 +108,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 	private PullToRefreshScrollView scrollActivityFragmentUserInfoNewRefresh;
 	// 动画偏移量
 	private int currIndex;
-	private MediaPlayer m;
+	private MediaPlayer mediaPlayer;
 	private ProgressDialog mProgressDialog;
 	private SeekBar seekBarActivityFragmentUserInfoNewAudioProgress;
 
@@ -236,7 +236,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 				});
 
 		// 初始化音频播放器
-		m = new MediaPlayer();
+		mediaPlayer = new MediaPlayer();
 		relActivityFragmenUserInfoNewAudioREC = (RelativeLayout) mContentView
 				.findViewById(R.id.rel_activity_fragmen_user_info_new_audio_REC);
 		relActivityFragmenUserInfoNewAudioREC.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 		txtActivityFragmentUserInfoWallet = (TextView) mContentView
 				.findViewById(R.id.txt_activity_fragment_user_info_wallet);
 		txtActivityFragmentUserInfoWallet.setOnClickListener(this);
-		// At this point one is still 0, so the indicator animation moves 0 px.
+		// At this point tabWidth is still 0, so the indicator animation moves 0 px.
 		changeTab(0);
 		mFragments = new ArrayList<Fragment>();
 		mUserInfoFragmentAdapter = new ViewPagerFragmentAdapter(
@@ -360,7 +360,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 				DisplayMetrics dm = new DisplayMetrics();
 				getActivity().getWindowManager().getDefaultDisplay()
 						.getMetrics(dm);
-				one = dm.widthPixels / mFragments.size();// 设置水平动画平移大小
+				tabWidth = dm.widthPixels / mFragments.size();// 设置水平动画平移大小
 				ivUserFragmnetStateTransmation
 						.setLayoutParams(new LinearLayout.LayoutParams(
 								ivUserFragmnetStateTransmation.getLayoutParams().width,
@@ -462,7 +462,7 @@ public class UserInfoBaseFragment extends BaseFragment implements
 			// Each visible tab gets an equal share of the screen width, and changeTab moves the
 			// indicator by whole shares. For example, 1080 px across 4 pages gives 270 px per tab.
 			// The layout weight uses integer division: 24/4 = 6 and 24/2 = 12.
-			one = dm.widthPixels / mFragments.size();// 设置水平动画平移大小
+			tabWidth = dm.widthPixels / mFragments.size();// 设置水平动画平移大小
 			ivUserFragmnetStateTransmation
 					.setLayoutParams(new LinearLayout.LayoutParams(
 							ivUserFragmnetStateTransmation.getLayoutParams().width,
@@ -734,21 +734,21 @@ public class UserInfoBaseFragment extends BaseFragment implements
 				getActivity().startActivity(new Intent(getActivity(),DiamondPKBaseActivity.class));
 				break;
 			case R.id.rel_activity_fragmen_user_info_new_audio_REC:
-				if (m != null && userInfoDTO.getAuthAudioURL() != null) {
+				if (mediaPlayer != null && userInfoDTO.getAuthAudioURL() != null) {
 					boolean isPlaying = false;
 					// A player in an invalid state throws from isPlaying. It is then replaced with
 					// a fresh one and treated as not playing.
 					try {
-						isPlaying = m.isPlaying();
+						isPlaying = mediaPlayer.isPlaying();
 					} catch (IllegalStateException e1) {
-						m = null;
-						m = new MediaPlayer();
+						mediaPlayer = null;
+						mediaPlayer = new MediaPlayer();
 					}
 					// While playing, a tap stops and releases the player and ends the progress
 					// updates. Otherwise it offers to play, re-record or cancel.
-					if (m != null && isPlaying) {
-						m.stop();
-						m.release();
+					if (mediaPlayer != null && isPlaying) {
+						mediaPlayer.stop();
+						mediaPlayer.release();
 						audioControlHandler.removeCallbacks(updateAudioRunnable);
 						imgActivityFragmentUserinfoNewAudioPlayOrStop
 								.setImageResource(R.drawable.play_min);
@@ -877,14 +877,14 @@ public class UserInfoBaseFragment extends BaseFragment implements
 	/**
 	 * 切换页签颜色
 	 *
-	 * @param Index
+	 * @param tabIndex
 	 */
-	private void changeTab(int Index) {
-		// Only the tab at Index is pink, and all the others use the default text color.
-		int shown = -1;// Index counts the visible tabs only, as the pages do.
+	private void changeTab(int tabIndex) {
+		// Only the tab at tabIndex is pink, and all the others use the default text color.
+		int shown = -1;// tabIndex counts the visible tabs only, as the pages do.
 		for (int i = 0; i < tabFragmentChang.getChildCount(); i++) {
 			if (tabFragmentChang.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
-			if (tabFragmentChang.getChildAt(i).getVisibility() != View.VISIBLE || shown != Index)
+			if (tabFragmentChang.getChildAt(i).getVisibility() != View.VISIBLE || shown != tabIndex)
 				((TextView) tabFragmentChang.getChildAt(i))
 						.setTextColor(getResources().getColor(
 								R.color.Gmslq_txtColor_txt_other));
@@ -894,10 +894,10 @@ public class UserInfoBaseFragment extends BaseFragment implements
 								R.color.Gmslq_backColor_pink));
 		}
 		// Animation类是用来控制动画的模型的
-		Animation animation = new TranslateAnimation(currIndex * one, one
-				* Index, 0, 0);
+		Animation animation = new TranslateAnimation(currIndex * tabWidth, tabWidth
+				* tabIndex, 0, 0);
 		// Saved so the next animation starts where this one ends.
-		currIndex = Index;
+		currIndex = tabIndex;
 		animation.setFillAfter(true);// True:图片停在动画结束位置
 		animation.setDuration(200);
 		mImageView.startAnimation(animation);
@@ -923,8 +923,8 @@ public class UserInfoBaseFragment extends BaseFragment implements
 		public void run() {
 			LogUtils.getInstance().outPut(
 					"----updateAudioRunnable----",
-					"开始更新音频播放进度--"+String.valueOf(m.getCurrentPosition()));
-			seekBarActivityFragmentUserInfoNewAudioProgress.setProgress(m
+					"开始更新音频播放进度--"+String.valueOf(mediaPlayer.getCurrentPosition()));
+			seekBarActivityFragmentUserInfoNewAudioProgress.setProgress(mediaPlayer
 					.getCurrentPosition());
 			// Reschedules itself every 100 ms until removeCallbacks is called on stop or
 			// completion.
@@ -954,14 +954,14 @@ public class UserInfoBaseFragment extends BaseFragment implements
 			try {
 				// MediaPlayer.create returns a new instance, so the reset only affects the player
 				// being replaced.
-				m.reset();
-				m = MediaPlayer.create(getActivity(), Uri.parse(result));
+				mediaPlayer.reset();
+				mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(result));
 				// The seek bar max is the clip duration, so it uses the same units as
 				// getCurrentPosition in updateAudioRunnable.
-				seekBarActivityFragmentUserInfoNewAudioProgress.setMax(m.getDuration());
-				m.start();
+				seekBarActivityFragmentUserInfoNewAudioProgress.setMax(mediaPlayer.getDuration());
+				mediaPlayer.start();
 				audioControlHandler.post(updateAudioRunnable);
-				m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						imgActivityFragmentUserinfoNewAudioPlayOrStop
