@@ -280,7 +280,7 @@ public class HomePageActivity extends BaseFragmentActivity {
         SlqUtils.setArguement(infoFragment, "IS_LOCAL_PAGE", false);
 
         // Created up front so that the first play tap has an instance to query.
-        m = new MediaPlayer();
+        mediaPlayer = new MediaPlayer();
     }
 
     private AdapterView.OnItemClickListener homePageItemClickListener = new AdapterView.OnItemClickListener() {
@@ -394,7 +394,7 @@ public class HomePageActivity extends BaseFragmentActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Pixel width of one tab slot, used as the step for the indicator animation. A 1080 px
         // wide screen with 3 tabs gives 360; with no tab there is nothing to step over.
-        one = dm.widthPixels / Math.max(mFragments.size(), 1);
+        tabWidth = dm.widthPixels / Math.max(mFragments.size(), 1);
     }
 
     /**
@@ -546,7 +546,7 @@ public class HomePageActivity extends BaseFragmentActivity {
     }
 
     private int currIndex;// 当前位置
-    private int one;
+    private int tabWidth;
 
     /**
      * 改变标签的状态
@@ -562,9 +562,9 @@ public class HomePageActivity extends BaseFragmentActivity {
 
         textViews.get(viewPagerCurrentIndex).setTextColor(getResources().getColor(R.color.Gmslq_backColor_pink));
         // The animation starts at the previous tab's offset, so currIndex must be updated only
-        // after it is built. With one = 360, moving from tab 0 to tab 2 slides the indicator from
+        // after it is built. With tabWidth = 360, moving from tab 0 to tab 2 slides the indicator from
         // 0 to 720 px.
-        Animation animation = new TranslateAnimation(one * currIndex, one * viewPagerCurrentIndex, 0f, 0f);
+        Animation animation = new TranslateAnimation(tabWidth * currIndex, tabWidth * viewPagerCurrentIndex, 0f, 0f);
         currIndex = viewPagerCurrentIndex;
         // Keeps the indicator at its end position after the animation, because the view itself is
         // never moved.
@@ -578,9 +578,9 @@ public class HomePageActivity extends BaseFragmentActivity {
     protected void onStop() {
         // Playback stops and the player is released only if it is playing when the activity leaves
         // the screen. The seek bar updates stop with it.
-        if (m != null && isPlaying) {
-            m.stop();
-            m.release();
+        if (mediaPlayer != null && isPlaying) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
             isPlaying = false;
             audioControlHandler.removeCallbacks(updateAudioRunnable);
 
@@ -646,20 +646,20 @@ public class HomePageActivity extends BaseFragmentActivity {
                 // or after onStop). In that case a fresh MediaPlayer takes its place and playback
                 // starts again.
                 try {
-                    if (m != null) {
-                        isPlaying = m.isPlaying();
+                    if (mediaPlayer != null) {
+                        isPlaying = mediaPlayer.isPlaying();
                     }
                 } catch (IllegalStateException e) {
-                    m = null;
-                    m = new MediaPlayer();
+                    mediaPlayer = null;
+                    mediaPlayer = new MediaPlayer();
                 }
 
                 // 获取是否在播放中
-                if (m != null && isPlaying) {
+                if (mediaPlayer != null && isPlaying) {
                     // A tap while playing stops and releases the player. Otherwise the audio is
                     // downloaded again and played.
-                    m.stop();
-                    m.release();
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
                     isPlaying = false;
                     audioControlHandler.removeCallbacks(updateAudioRunnable);
 
@@ -819,7 +819,7 @@ public class HomePageActivity extends BaseFragmentActivity {
     }
 
     // 播放音频相关
-    private MediaPlayer m;
+    private MediaPlayer mediaPlayer;
     private SeekBar seekBarAudioPlayProgress;
     /**
      * Created with the activity on the main thread, so the progress updates run there.
@@ -828,7 +828,7 @@ public class HomePageActivity extends BaseFragmentActivity {
     private Runnable updateAudioRunnable = new Runnable() {
         @Override
         public void run() {
-            seekBarAudioPlayProgress.setProgress(m.getCurrentPosition());
+            seekBarAudioPlayProgress.setProgress(mediaPlayer.getCurrentPosition());
             // Reposts itself every 100 ms until removeCallbacks is called on stop or completion.
             audioControlHandler.postDelayed(updateAudioRunnable, 100);
         }
@@ -863,27 +863,27 @@ public class HomePageActivity extends BaseFragmentActivity {
 
             try {
                 // 播放音频
-                m.reset();
+                mediaPlayer.reset();
                 // MediaPlayer.create returns an already prepared player, so start can follow
                 // directly. If it returns null, the exception is caught below.
-                m = MediaPlayer.create(HomePageActivity.this, Uri.parse(result));
+                mediaPlayer = MediaPlayer.create(HomePageActivity.this, Uri.parse(result));
                 // Duration is in milliseconds, matching the current position fed to the seek bar
                 // every 100 ms.
-                seekBarAudioPlayProgress.setMax(m.getDuration());// 获取总共时长
+                seekBarAudioPlayProgress.setMax(mediaPlayer.getDuration());// 获取总共时长
 
-                m.start();
+                mediaPlayer.start();
                 isPlaying = true;
                 audioControlHandler.post(updateAudioRunnable);
 
                 // 播放完成
-                m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         // 播放完毕
                         imgActivityHomePageNewAudioPlayOrStop.setImageResource(R.drawable.play_min);
                         txtActivityHomePageNewAudioTimeLength.setVisibility(View.VISIBLE);
 
-                        // The player releases itself on completion but m still points to it, so
+                        // The player releases itself on completion but mediaPlayer still points to it, so
                         // the next tap's isPlaying() call throws and the click handler replaces it
                         // with a new MediaPlayer.
                         mp.release();
@@ -897,8 +897,8 @@ public class HomePageActivity extends BaseFragmentActivity {
                 imgActivityHomePageNewAudioPlayOrStop.setImageResource(R.drawable.stop_min);
                 txtActivityHomePageNewAudioTimeLength.setVisibility(View.GONE);
             } catch (Exception e) {
-                if (m != null) {
-                    m.release();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
                 }
             }
         }
