@@ -49,24 +49,24 @@ public class LoginActivity extends BaseActivity implements
 	/**
 	 * Seconds elapsed in the code countdown; 0 when idle.
 	 */
-	private Long TimePicker = 0L;// 开启Handler的阀值
+	private Long elapsedSeconds = 0L;// 开启Handler的阀值
 	private ProgressDialog loginProgressDialog;// 开启登陆框
-	private Handler TimePickerhandler = new Handler();
+	private Handler countdownHandler = new Handler();
 	/**
 	 * Ticks every 1000 ms and shows 60 minus the elapsed count: 59 on the first tick, 0 on the
 	 * 60th. The next tick restores the label and re-enables requests.
 	 */
-	private Runnable runnable = new Runnable() {// 验证码倒计时
+	private Runnable countdownRunnable = new Runnable() {// 验证码倒计时
 
 		@Override
 		public void run() {
-			if (TimePicker < 60) {
-				TimePicker += 1l;
+			if (elapsedSeconds < 60) {
+				elapsedSeconds += 1l;
 				txtLoginFragmentVerifyGet.setText(String.valueOf(60l
-						- TimePicker));
-				TimePickerhandler.postDelayed(this, 1000);
+						- elapsedSeconds));
+				countdownHandler.postDelayed(this, 1000);
 			} else {
-				TimePicker = 0l;
+				elapsedSeconds = 0l;
 				isGetCodeEnable = true;
 				txtLoginFragmentVerifyGet.setText(REQUEST_CODE_GET_STATE);
 			}
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements
 						// Blocks further code requests until the countdown ends. The first tick
 						// comes after 1 s.
 						isGetCodeEnable = false;
-						TimePickerhandler.postDelayed(runnable, 1000);
+						countdownHandler.postDelayed(countdownRunnable, 1000);
 					} else {
 						toastStr.append("获取验证码失败！请重试");
 					}
