@@ -45,7 +45,7 @@ public class SettingPersonalBaseActivi extends BaseActivity {
 	private Boolean isPhotoVisible;
 
 	// 提交照片可见的隐私设置,成功后同步到本地登录信息
-	private Runnable isUserSettinRunnable = new Runnable() {
+	private Runnable photoVisibleRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -57,7 +57,7 @@ public class SettingPersonalBaseActivi extends BaseActivity {
 				SetUsersettingResponse response = httpEngine.syncRequest(request,
 						SetUsersettingResponse.class);
 				// arg1 carries the outcome: 1 means saved, 0 means the request was rejected.
-				Message message = isAgreeMsgPushHandler.obtainMessage();
+				Message message = photoVisibleHandler.obtainMessage();
 				// A null response or any code other than "200" counts as a failure and sends arg1
 				// = 0.
 				if (response != null && "200".equals(response.getCode())) {
@@ -71,16 +71,16 @@ public class SettingPersonalBaseActivi extends BaseActivity {
 				} else {
 					message.arg1 = 0;
 				}
-				isAgreeMsgPushHandler.sendMessage(message);
+				photoVisibleHandler.sendMessage(message);
 			} catch (HttpEngineException e) {
 				e.printStackTrace();
-				isAgreeMsgPushHandler.sendEmptyMessage(0);
+				photoVisibleHandler.sendEmptyMessage(0);
 			}
 		}
 	};
 
 	@SuppressLint("HandlerLeak")
-	private Handler isAgreeMsgPushHandler = new Handler() {
+	private Handler photoVisibleHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// On failure the switch is reset from the stored setting, so the UI does not keep an
@@ -218,7 +218,7 @@ public class SettingPersonalBaseActivi extends BaseActivity {
 			break;
 		case R.id.txt_activity_setting_save:
 			isPhotoVisible = uiSwitchActivitySettingPersonal.isChecked();
-			ThreadPoolEngine.getInstance().submit(isUserSettinRunnable);
+			ThreadPoolEngine.getInstance().submit(photoVisibleRunnable);
 			break;
 		case R.id.rel_activity_setting_personal_active_invite:
 		// Shown before the background fetch and closed in onPause.
