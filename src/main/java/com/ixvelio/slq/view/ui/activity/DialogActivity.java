@@ -303,7 +303,7 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
      */
     private void initObject() {
         this.factory = new DataFactory();
-        this.LetterDataDAO = this.factory.getDataDAO((Context) this.getBaseContext(), DataType.LETTER);
+        this.LetterDataDAO = this.factory.getDataDAO(this.getBaseContext(), DataType.LETTER);
         this.mDiagLogListAdapter = new DiagLogListAdapter(this);
         // One bottom-anchored dialog is reused for the picture source choice. Tapping outside
         // closes it.
@@ -841,7 +841,6 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
                                                       public boolean onTouch(View v, MotionEvent event) {
                                                           InputMethodManager imm = (InputMethodManager) DialogActivity.this
                                                                   .getSystemService(Context.INPUT_METHOD_SERVICE);
-                                                          // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
                                                           // Returning false leaves the touch to the list, so
                                                           // scrolling still works.
                                                           if (imm.isActive()) {
@@ -849,7 +848,7 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
                                                                       .getSystemService(Context.INPUT_METHOD_SERVICE))
                                                                       .hideSoftInputFromWindow(
                                                                               DialogActivity.this.edtActivityDiaglogContent
-                                                                                      .getWindowToken(), 2);
+                                                                                      .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                                           }
                                                           return false;
                                                       }
@@ -1086,8 +1085,7 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
         map.put("TOUID", this.Service_ID);
         map.put("REFUID", this.refUid);
         map.put("APPLYID", this.Apply_ID);
-        List<LetterEO> letterEOs = this.LetterDataDAO.query(map).getData();
-        return letterEOs;
+        return this.LetterDataDAO.query(map).getData();
     }
 
 }
