@@ -786,7 +786,7 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
             break;
         case R.id.btn_activity_dialog_content_phone_call:
             if (this.currentDialogUserInfo != null) {
-                String servicePhoto = this.currentDialogUserInfo.getPhone();
+                String servicePhone = this.currentDialogUserInfo.getPhone();
                 // No dialog opens without service info or with a blank phone number. The number
                 // itself is the dialog title.
                 if (!StringUtils.isBlank(this.currentDialogUserInfo.getPhone())) {
@@ -809,7 +809,7 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
                                         LogUtils.getInstance().outPut(TAG, "DialogActivity:调用拨号程序失败");
                                     }
                                 }
-                            }).setTitle(servicePhoto);
+                            }).setTitle(servicePhone);
                     callServicePhone.show();
                 }
 
