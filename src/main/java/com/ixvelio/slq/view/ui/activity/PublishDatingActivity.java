@@ -255,17 +255,17 @@ if(datingEO.getDenomination()<200){
 
                 // Joins the selected codes with commas and drops the trailing one, so {3} becomes
                 // "3". The set cannot be empty here, so deleteCharAt always has a comma to remove.
-                StringBuffer DatingTypeStr = new StringBuffer();
+                StringBuffer datingTypeStr = new StringBuffer();
                 for (Integer it : set) {
-                    DatingTypeStr.append(it + "" + ",");
+                    datingTypeStr.append(it + "" + ",");
                 }
                 // The type is sent as a comma-separated code string, and the publish type is
                 // DatingType.Accept with "金币" as the unit.
-                datingEO.setDatingType(DatingTypeStr.deleteCharAt(DatingTypeStr.length() - 1).toString());
+                datingEO.setDatingType(datingTypeStr.deleteCharAt(datingTypeStr.length() - 1).toString());
                 datingEO.setPublishType(DatingType.Accept.getCode());
                 LogUtils.getInstance().outPut("DatingType", "我想要");
 
-                final DatingDTO dating = (DatingDTO) TransUtils.Transform(datingEO, DatingDTO.class);
+                final DatingDTO dating = TransUtils.Transform(datingEO, DatingDTO.class);
 
                 // The request is synchronous, so it runs off the main thread. Its result comes
                 // back through mHandler.
