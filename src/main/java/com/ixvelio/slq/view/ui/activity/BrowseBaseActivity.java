@@ -421,11 +421,11 @@ public class BrowseBaseActivity extends BaseActivity implements
 			if (photoEOs.size() > 0) {
 				PhotoPower power;
 				String alertMeaasge;
-				int isLock = photoEOs.get(viewPagerActivity.getCurrentItem())
+				int lookAuthority = photoEOs.get(viewPagerActivity.getCurrentItem())
 						.getLookAuthority();
 				// Toggle rule: AllVisible becomes CostVisible (lock). Any other authority becomes
 				// AllVisible (unlock).
-				if (isLock == PhotoPower.AllVisible.getCode()) {
+				if (lookAuthority == PhotoPower.AllVisible.getCode()) {
 					power = PhotoPower.CostVisible;
 					alertMeaasge = "加锁后仅对钻石用户可见";
 				} else {
@@ -433,7 +433,7 @@ public class BrowseBaseActivity extends BaseActivity implements
 					alertMeaasge = "解锁后对所有用户可见";
 				}
 				// A final copy is needed so the anonymous listener can capture it.
-				final PhotoPower power1 = power;
+				final PhotoPower newPower = power;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this)
 						.setPositiveButton("确定",
 								new DialogInterface.OnClickListener() {
@@ -454,7 +454,7 @@ public class BrowseBaseActivity extends BaseActivity implements
 																			.getPhotoId());
 															if (RequestUtils
 																	.changeImageState(
-																			power1,
+																			newPower,
 																			AuthCore.instance()
 																					.getAuthInfo()
 																					.getUserInfoDTO()
