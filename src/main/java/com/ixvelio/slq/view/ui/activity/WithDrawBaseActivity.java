@@ -116,11 +116,11 @@ public class WithDrawBaseActivity extends BaseActivity {
      */
     private void initData() {
         linActivityWithdrawFundContent.setVisibility(View.VISIBLE);
-        int resId = getResources().getColor(R.color.Gmslq_backColor_pink);
+        int pinkColor = getResources().getColor(R.color.Gmslq_backColor_pink);
         // The balance is shown in whole yuan, coloured, after the label. For example, a balance of
         // 500 shows as "可提限额(元)：" followed by a tab and 500.
-        String s = "<font color='" + resId + "'>" + "\t" + balance + "</font>";
-        txtActivityWithdrawFundReleaseMoney.setText(Html.fromHtml("可提限额(元)：" + s));
+        String balanceHtml = "<font color='" + pinkColor + "'>" + "\t" + balance + "</font>";
+        txtActivityWithdrawFundReleaseMoney.setText(Html.fromHtml("可提限额(元)：" + balanceHtml));
         // bankCardDTO is set only by a successful query, which is the only place that sends arg1 0
         // before any withdrawal.
         txtactivitywithdrawFundBankCard_number.setText(bankCardDTO.getCardNo());
@@ -188,25 +188,24 @@ public class WithDrawBaseActivity extends BaseActivity {
     /**
      * 检查用户输入金额是否非空、不大于总额且不低于100
      */
-    private boolean checkWithDrawState(String s) {
+    private boolean checkWithDrawState(String amount) {
         // Checks run in order: blank, then above balance, then below 100. For example, with a
         // balance of 80, an entry of 90 gets the balance message and an entry of 50 gets the
         // minimum message.
-        boolean b = false;
-        if (StringUtils.isBlank(s)) {
+        if (StringUtils.isBlank(amount)) {
             ToastSingle.show("请输入金额");
-            return b;
+            return false;
         }
         // An amount equal to the balance passes this check.
-        if (Long.valueOf(s) > balance) {
+        if (Long.valueOf(amount) > balance) {
             ToastSingle.show("请输入不大于账户总额的提现金额");
-            return b;
+            return false;
         }
 
         // 100 itself is allowed, and only amounts below it are rejected.
-        if (Long.valueOf(s) < 100) {
+        if (Long.valueOf(amount) < 100) {
             ToastSingle.show("每次提取额度不得低于100元");
-            return b;
+            return false;
         }
         return true;
     }
