@@ -31,7 +31,7 @@ public class DiamondPKBaseActivity extends BaseActivity {
     /**** 对手的AvatarURL ****/
     private String avatURL;
     /**** 对手的钻石值 ****/
-    private Long chartBalance;
+    private Long opponentChargeBalance;
 
     private ImageView imgActivityJewelPkBack;
     private Button btnActivityJewelPkGetDiamond;
@@ -103,7 +103,7 @@ public class DiamondPKBaseActivity extends BaseActivity {
         avatURL = diamondIntent.getStringExtra(Diamond_PK_Opponent_AvatarURL);
         // Without the extra the opponent balance is 0, so any positive own balance counts as a
         // win.
-        chartBalance = diamondIntent.getLongExtra(Diamond_PK_Opponent_ChargeBalance, 0l);
+        opponentChargeBalance = diamondIntent.getLongExtra(Diamond_PK_Opponent_ChargeBalance, 0l);
 
 	/**** 获取自己的信息 ****/
         UserInfoDTO userInfoDTO = AuthCore.instance().getAuthInfo().getUserInfoDTO();
@@ -129,18 +129,18 @@ public class DiamondPKBaseActivity extends BaseActivity {
                 imgItemActivityJewelPkOtherSelfAvatarURL.setImageResource(R.drawable.head_default);
             }
 	    /***** 对手和自己的钻石个数 ******/
-            txtItemActivityJewelPkOtherOpponentDiamond.setText(String.valueOf((int) (chartBalance / 5000L)));
+            txtItemActivityJewelPkOtherOpponentDiamond.setText(String.valueOf((int) (opponentChargeBalance / 5000L)));
             // Balances are shown in units of 5000 and truncated by integer division, the same as
             // the opponent count above: 12499 shows 2 and 4999 shows 0.
             txtItemActivityJewelPkOtherSelfDiamond.setText(String.valueOf((int) (userInfoDTO.getChargeNumber() / 5000L)));
 	    /**** 设置PK的状态 ******/
-            if (userInfoDTO.getChargeNumber() < chartBalance) {
+            if (userInfoDTO.getChargeNumber() < opponentChargeBalance) {
                 // The result compares raw balances, not the displayed counts. For example, 10000
                 // against 14999 shows 2 against 2 but is still a loss.
                 includeItemActivityJewelPkOther.setBackgroundResource(R.drawable.pk_failed);
                 imgItemActivityJewelPkOtherOpponentPkState.setImageResource(R.drawable.laugh_left);
                 imgItemActivityJewelPkOtherSelfPkState.setImageResource(R.drawable.cry_right);
-            } else if (AuthCore.instance().getAuthInfo().getUserInfoDTO().getChargeNumber() > chartBalance) {
+            } else if (AuthCore.instance().getAuthInfo().getUserInfoDTO().getChargeNumber() > opponentChargeBalance) {
                 includeItemActivityJewelPkOther.setBackgroundResource(R.drawable.pk_win);
                 imgItemActivityJewelPkOtherOpponentPkState.setImageResource(R.drawable.cry_left);
                 imgItemActivityJewelPkOtherSelfPkState.setImageResource(R.drawable.laugh_right);
