@@ -103,8 +103,8 @@ public class FundDetailsBaseActivity extends BaseActivity {
     private void initData() {
         linActivityFundDetailscontent.setVisibility(View.VISIBLE);
         // The color resource int is inserted as a decimal number in the font color attribute.
-        String s = "<font color='" + getResources().getColor(R.color.Gmslq_backColor_pink) + "'>" + "\t" + balance + "</font>";
-        txtActivityFundDetailsBalance.setText(Html.fromHtml("账户总额(元)：" + s));
+        String balanceHtml = "<font color='" + getResources().getColor(R.color.Gmslq_backColor_pink) + "'>" + "\t" + balance + "</font>";
+        txtActivityFundDetailsBalance.setText(Html.fromHtml("账户总额(元)：" + balanceHtml));
         // With no bills the balance is still shown, but the list gets no adapter.
         if (billDTOs == null || billDTOs.size() <= 0) return;
         FundDetailsBaseAdapter fundDetailsBaseAdapter = new FundDetailsBaseAdapter(getBaseContext(), billDTOs);
