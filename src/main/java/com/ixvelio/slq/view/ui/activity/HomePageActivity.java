@@ -303,8 +303,8 @@ public class HomePageActivity extends BaseFragmentActivity {
         initFragmentView();
 
         // 填充数据
-        for (int fragmentzIndex = 0; fragmentzIndex < mFragments.size(); fragmentzIndex++) {
-            ((UserInfoBaseFragment.UserInfoChangeListener) mFragments.get(fragmentzIndex)).updateViewData(mUserInfoDTO, mDatingDTO,
+        for (int fragmentIndex = 0; fragmentIndex < mFragments.size(); fragmentIndex++) {
+            ((UserInfoBaseFragment.UserInfoChangeListener) mFragments.get(fragmentIndex)).updateViewData(mUserInfoDTO, mDatingDTO,
                     photoDTOs);
         }
 
@@ -480,10 +480,10 @@ public class HomePageActivity extends BaseFragmentActivity {
         // invite button.
         if (mDatingDTO != null) {
             // 初始化钻石砖头
-            int demondCount = (int) (mDatingDTO.getChargeBalance() / 5000L);
+            int diamondCount = (int) (mDatingDTO.getChargeBalance() / 5000L);
             // One diamond per 5000 of charge balance, using integer division and capped at 24. For
             // example, 60000 gives 12, 4999 gives 0, and 123000 gives 24 (24.6 truncated).
-            diamondGridAdapter.setDiamonCount(demondCount >= 24 ? 24 : demondCount);
+            diamondGridAdapter.setDiamonCount(diamondCount >= 24 ? 24 : diamondCount);
 
             // 初始化地区
             StringBuffer userInfoDetails = new StringBuffer();
