@@ -24,7 +24,7 @@ public class GuideBaseActivity extends BaseActivity {
     private LinearLayout linActivityGuidePageIndicate;
     private ViewPager viewPagerActivityGuidePage;
 
-    private int initPageIndex;
+    private int selectedPageIndex;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class GuideBaseActivity extends BaseActivity {
         // The current item is read before any adapter is set, so it is the pager's starting page.
         viewPagerActivityGuidePage.setOnPageChangeListener(guideChangeListener);
         //获取当前页面下标
-        initPageIndex = viewPagerActivityGuidePage.getCurrentItem();
+        selectedPageIndex = viewPagerActivityGuidePage.getCurrentItem();
     }
 
     /**
@@ -53,7 +53,7 @@ public class GuideBaseActivity extends BaseActivity {
     private void initData() {
         // Indicator dots are matched to pages by child index, so the indicator layout needs a dot
         // for each page that can be highlighted.
-        changeIndicateState((ImageView) linActivityGuidePageIndicate.getChildAt(initPageIndex), true, initPageIndex);
+        changeIndicateState((ImageView) linActivityGuidePageIndicate.getChildAt(selectedPageIndex), true, selectedPageIndex);
         // Five guide layouts are used. Index 4 is the last one, and onPageSelected treats it
         // specially.
         GuideViewPagerAdapter viewPagerAdapter = new GuideViewPagerAdapter(getResIDs(), this);
@@ -97,13 +97,13 @@ public class GuideBaseActivity extends BaseActivity {
         public void onPageSelected(int position) {
             // 最后一页隐藏指示器
             if (position != 4) {
-                // initPageIndex is not updated while on the last page. Going back from it
+                // selectedPageIndex is not updated while on the last page. Going back from it
                 // therefore clears the dot that was highlighted before it.
                 linActivityGuidePageIndicate.setVisibility(View.VISIBLE);
-                Log.i("InitIndex-----CurrentIndex", initPageIndex + "-------" + position);
-                changeIndicateState((ImageView) linActivityGuidePageIndicate.getChildAt(initPageIndex), false, initPageIndex);
+                Log.i("InitIndex-----CurrentIndex", selectedPageIndex + "-------" + position);
+                changeIndicateState((ImageView) linActivityGuidePageIndicate.getChildAt(selectedPageIndex), false, selectedPageIndex);
                 changeIndicateState((ImageView) linActivityGuidePageIndicate.getChildAt(position), true, position);
-                initPageIndex = position;
+                selectedPageIndex = position;
             } else {
                 linActivityGuidePageIndicate.setVisibility(View.GONE);
             }
