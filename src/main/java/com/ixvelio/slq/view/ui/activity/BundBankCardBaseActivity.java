@@ -101,7 +101,7 @@ public class BundBankCardBaseActivity extends BaseActivity {
                 if (checkBundEnvironmnet()) {
                     // The dialog is shown before the task is submitted. bindHandler dismisses it
                     // when the result message arrives.
-                    mProgressDialogLocation = ProgressDialog.show(BundBankCardBaseActivity.this, "", "");
+                    mProgressDialog = ProgressDialog.show(BundBankCardBaseActivity.this, "", "");
                     ThreadPoolEngine.getInstance().submit(new CustomRunnable() {
                         @Override
                         public void run() {
@@ -183,7 +183,7 @@ public class BundBankCardBaseActivity extends BaseActivity {
      * Assigned just before the task is submitted. bindHandler dismisses it, and only that task
      * sends it messages.
      */
-    private ProgressDialog mProgressDialogLocation;
+    private ProgressDialog mProgressDialog;
 
     /**
      * Built while the activity is constructed on the main thread, so handleMessage runs on the UI
@@ -192,7 +192,7 @@ public class BundBankCardBaseActivity extends BaseActivity {
     private Handler bindHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            mProgressDialogLocation.dismiss();
+            mProgressDialog.dismiss();
             if (msg.arg1 == 1) {
                 BundBankCardBaseActivity.this.startActivity(new Intent(BundBankCardBaseActivity.this, WithDrawBaseActivity.class));
                 BundBankCardBaseActivity.this.finish();

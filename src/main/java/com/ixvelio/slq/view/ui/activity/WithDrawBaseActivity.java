@@ -49,7 +49,7 @@ public class WithDrawBaseActivity extends BaseActivity {
     private TextView txtactivitywithdrawFundBankCard_number;
     private TextView txtActivityWithdrawFundReturnTime;
     private EditText edtActivityWIthdrawFundWantTO;
-    private ProgressDialog mProgressDialogLocation;
+    private ProgressDialog mProgressDialog;
     private AlertDialog.Builder withDrawBuilder;
 
     @Override
@@ -141,7 +141,7 @@ public class WithDrawBaseActivity extends BaseActivity {
                     // The amount is checked before the progress dialog appears, so a rejected
                     // amount shows only a toast.
                     if (checkWithDrawState(edtActivityWIthdrawFundWantTO.getText().toString())) {
-                        mProgressDialogLocation = ProgressDialog.show(this, "", "");
+                        mProgressDialog = ProgressDialog.show(this, "", "");
                         ThreadPoolEngine.getInstance().submit(new CustomRunnable() {
                             @Override
                             public void run() {
@@ -218,9 +218,9 @@ public class WithDrawBaseActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // The progress dialog exists only after a withdrawal starts, so a card-query message
             // finds it null.
-            if (mProgressDialogLocation != null) {
-                if (mProgressDialogLocation.isShowing()) {
-                    mProgressDialogLocation.dismiss();
+            if (mProgressDialog != null) {
+                if (mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
                 }
             }
             if (msg.arg1 == 0) { // 查看银行卡信息
