@@ -66,7 +66,7 @@ public class PublishDatingActivity extends BaseActivity {
 
     private Handler mHandler;
 
-    private Set<Integer> set;
+    private Set<Integer> selectedTypeCodes;
 
     private String moneyStr;
 
@@ -131,7 +131,7 @@ public class PublishDatingActivity extends BaseActivity {
      */
     @SuppressLint("HandlerLeak")
     private void initData() {
-        set = new HashSet<Integer>();
+        selectedTypeCodes = new HashSet<Integer>();
         txtActivityPublishDatingMongeyGiveOrGet.setText(Html.fromHtml("礼金"));
 
         // Created on the main thread during onCreate, so handleMessage runs there and may start
@@ -248,7 +248,7 @@ if(datingEO.getDenomination()<200){
 }
 
                 datingEO.setDemandUnit("金币");
-                if (set.isEmpty()) {
+                if (selectedTypeCodes.isEmpty()) {
                     ToastSingle.show("请选择约会内容");
                     break;
                 }
@@ -256,7 +256,7 @@ if(datingEO.getDenomination()<200){
                 // Joins the selected codes with commas and drops the trailing one, so {3} becomes
                 // "3". The set cannot be empty here, so deleteCharAt always has a comma to remove.
                 StringBuffer datingTypeStr = new StringBuffer();
-                for (Integer it : set) {
+                for (Integer it : selectedTypeCodes) {
                     datingTypeStr.append(it + "" + ",");
                 }
                 // The type is sent as a comma-separated code string, and the publish type is
@@ -375,9 +375,9 @@ if(datingEO.getDenomination()<200){
             // The tile's first child must be a ViewGroup. Its ImageView children get the selected
             // icon and its TextView children get the white text color.
             ViewGroup linLayout = (ViewGroup) relLayout.getChildAt(0);
-            boolean isExist = set.contains(publishDatingMap.getDetailsop().getCode());
+            boolean isExist = selectedTypeCodes.contains(publishDatingMap.getDetailsop().getCode());
             if (!isExist) {
-                set.add(publishDatingMap.getDetailsop().getCode());
+                selectedTypeCodes.add(publishDatingMap.getDetailsop().getCode());
                 relLayout.setBackgroundResource(R.drawable.publish_dating_check);
                 for (int i = 0; i < linLayout.getChildCount(); i++) {
                     View v = linLayout.getChildAt(i);
@@ -389,7 +389,7 @@ if(datingEO.getDenomination()<200){
                 }
             }
         }
-        LogUtils.getInstance().outPut("Down  Info", new Gson().toJson(set));
+        LogUtils.getInstance().outPut("Down  Info", new Gson().toJson(selectedTypeCodes));
     }
 
 
@@ -398,7 +398,7 @@ if(datingEO.getDenomination()<200){
      * text color. Tiles not found in the layout are skipped.
      */
     private void recoverSetting() {
-        set.clear();
+        selectedTypeCodes.clear();
         for (PublishDatingMap pdMap : PublishDatingMap.values()) {
             int relResId = pdMap.getRelResId();
             ViewGroup relLayout = (ViewGroup) findViewById(relResId);
