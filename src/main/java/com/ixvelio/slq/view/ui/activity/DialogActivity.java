@@ -123,7 +123,7 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
     private ApplyDTO            currentDialogApplyInfo;
     private DatingDTO           currentDialogDatingInfo;
     private UserInfoDTO         currentDialogUserInfo;
-    private IDataDAO<LetterEO, String> LetterDataDAO;
+    private IDataDAO<LetterEO, String> letterDataDAO;
     private DataFactory         factory;
     private LetterEO            letterEO;
     private LetterEO            waitForUpdateNotify;
@@ -303,7 +303,7 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
      */
     private void initObject() {
         this.factory = new DataFactory();
-        this.LetterDataDAO = this.factory.getDataDAO(this.getBaseContext(), DataType.LETTER);
+        this.letterDataDAO = this.factory.getDataDAO(this.getBaseContext(), DataType.LETTER);
         this.mDiagLogListAdapter = new DiagLogListAdapter(this);
         // One bottom-anchored dialog is reused for the picture source choice. Tapping outside
         // closes it.
@@ -935,8 +935,8 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
         letterEO.setHasUpload(false);
         LogUtils.getInstance().outPut("---------待处理的私信对象-----------", new Gson().toJson(letterEO));
         DataFactory factory = new DataFactory();
-        IDataDAO<LetterEO, String> LetterDataDAO = factory.getDataDAO(GmSlqApplication.getContext(), DataType.LETTER);
-        LetterDataDAO.insert(letterEO);
+        IDataDAO<LetterEO, String> letterDataDAO = factory.getDataDAO(GmSlqApplication.getContext(), DataType.LETTER);
+        letterDataDAO.insert(letterEO);
         this.mDiagLogListAdapter.setLetterEOs(this.queryDateFromLocal());
         AppCore.instance().upLoadLetter(letterEO);
 
@@ -1085,7 +1085,7 @@ public class DialogActivity extends BaseFragmentActivity implements DiagLogListA
         map.put("TOUID", this.Service_ID);
         map.put("REFUID", this.refUid);
         map.put("APPLYID", this.Apply_ID);
-        return this.LetterDataDAO.query(map).getData();
+        return this.letterDataDAO.query(map).getData();
     }
 
 }
