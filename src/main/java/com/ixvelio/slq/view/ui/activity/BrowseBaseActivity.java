@@ -102,7 +102,7 @@ public class BrowseBaseActivity extends BaseActivity implements
 	 */
 	private ViewPager viewPagerActivity;
 	private ViewPageAdapter viewPageAdapter;
-	private List<PhotoDTO> photoEOs;
+	private List<PhotoDTO> photoDTOs;
 
 	/**
 	 * Codes carried in msg.arg1 to mHandler. Update_View (0) redraws the pager; any other value,
@@ -127,7 +127,7 @@ public class BrowseBaseActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		photoEOs = new ArrayList<PhotoDTO>();
+		photoDTOs = new ArrayList<PhotoDTO>();
 		txtActivityBrowser = (TextView) findViewById(R.id.txt_activity_browser);
 		linActivitySlqBrowserI100See = (LinearLayout) findViewById(R.id.lin_activity_slq_browser_is100See);
 		relActivitySlqBrowserSelfBrowser = (RelativeLayout) findViewById(R.id.rel_activity_slq_browser_self_browser);
@@ -136,7 +136,7 @@ public class BrowseBaseActivity extends BaseActivity implements
 		imgActivitySlqBrowserSelfIsLock = (ImageView) findViewById(R.id.img_activity_slq_browser_self_isLock);
 		imgActivitySlqBrowserSelfIsLock.setOnClickListener(this);
 		viewPageAdapter = new ViewPageAdapter(BrowseBaseActivity.this);
-		viewPageAdapter.setPhotosData(photoEOs);
+		viewPageAdapter.setPhotosData(photoDTOs);
 		viewPagerActivity = (ViewPager) findViewById(R.id.viewpageractivity_browser);
 		viewPagerActivity.setOffscreenPageLimit(3);
 		viewPagerActivity.setOnPageChangeListener(this);
@@ -152,10 +152,10 @@ public class BrowseBaseActivity extends BaseActivity implements
 				if (msg.arg1 == Update_View) {
 					// Shows the 1-based position, e.g. currentIndex 2 of 5 photos gives "3/5".
 					txtActivityBrowser.setText((currentIndex + 1) + "/"
-							+ photoEOs.size());
-					// The worker thread replaces photoEOs with a new list, so the adapter has to
+							+ photoDTOs.size());
+					// The worker thread replaces photoDTOs with a new list, so the adapter has to
 					// be handed the current reference again.
-					viewPageAdapter.setPhotosData(photoEOs);
+					viewPageAdapter.setPhotosData(photoDTOs);
 					// Jumps to currentIndex, the index passed in at start. It is not updated on
 					// page changes, so a reload returns the pager to that page.
 					viewPagerActivity.setCurrentItem(currentIndex);
@@ -199,10 +199,10 @@ public class BrowseBaseActivity extends BaseActivity implements
 		if (!StringUtils.isBlank(one_Photo_Url)) {
 			PhotoDTO photoDTO = new PhotoDTO();
 			photoDTO.setImageURL(one_Photo_Url);
-			photoEOs.add(photoDTO);
+			photoDTOs.add(photoDTO);
 			txtActivityBrowser.setText((currentIndex + 1) + "/"
-					+ photoEOs.size());
-			viewPageAdapter.setPhotosData(photoEOs);
+					+ photoDTOs.size());
+			viewPageAdapter.setPhotosData(photoDTOs);
 			viewPagerActivity.setVisibility(View.VISIBLE);
 		} else {
 			UID = intent.getStringExtra(FROMUID);
@@ -255,18 +255,18 @@ public class BrowseBaseActivity extends BaseActivity implements
 							&& "200".equals(response.getCode())
 							&& response.getPage().getData() != null
 							&& response.getPage().getData().size() > 0) {
-						photoEOs = response.getPage().getData();
-						if (photoEOs != null && photoEOs.size() > 0) {
-							for (int i = 0; i < photoEOs.size(); i++) {
+						photoDTOs = response.getPage().getData();
+						if (photoDTOs != null && photoDTOs.size() > 0) {
+							for (int i = 0; i < photoDTOs.size(); i++) {
 								// Every returned URL is stored with ConfigureContants.FILE_PREFIX
 								// put in front of it.
-								photoEOs.get(i).setImageURL(
+								photoDTOs.get(i).setImageURL(
 										ConfigureContants.FILE_PREFIX
-												+ photoEOs.get(i).getImageURL());
+												+ photoDTOs.get(i).getImageURL());
 							}
 						}
 						LogUtils.getInstance().outPut("==PhotoDTOs==",
-								new Gson().toJson(photoEOs));
+								new Gson().toJson(photoDTOs));
 						// A message is posted only for code "200" with at least one photo. On an
 						// empty list, any other code or an HttpEngineException nothing is posted,
 						// and the counter stays "0/0".
@@ -311,7 +311,7 @@ public class BrowseBaseActivity extends BaseActivity implements
 	public void onPageSelected(int arg0) {
 		// Reads the pager's own position, because currentIndex only holds the starting index.
 		txtActivityBrowser.setText((viewPagerActivity.getCurrentItem() + 1)
-				+ "/" + photoEOs.size());
+				+ "/" + photoDTOs.size());
 		setImageState();
 	}
 
@@ -329,10 +329,10 @@ public class BrowseBaseActivity extends BaseActivity implements
 	private void setImageState() {
 		// The lock icon appears only for photos with check status Pass. It shows the lock image
 		// for CostVisible and the unlock image for any other authority.
-		if (photoEOs.get(viewPagerActivity.getCurrentItem()).getCheckStatus() == PhotoCheckStatus.Pass
+		if (photoDTOs.get(viewPagerActivity.getCurrentItem()).getCheckStatus() == PhotoCheckStatus.Pass
 				.getCode()) {
 			imgActivitySlqBrowserSelfIsLock.setVisibility(View.VISIBLE);
-			if (photoEOs.get(viewPagerActivity.getCurrentItem())
+			if (photoDTOs.get(viewPagerActivity.getCurrentItem())
 					.getLookAuthority() == PhotoPower.CostVisible.getCode()) {
 				imgActivitySlqBrowserSelfIsLock
 						.setImageResource(R.drawable.lock);
@@ -363,7 +363,7 @@ public class BrowseBaseActivity extends BaseActivity implements
 										int which) {
 									// Runs on the thread pool after confirmation. It passes null
 									// as the power, while the lock toggle passes the new power.
-									if (photoEOs.size() > 0) {
+									if (photoDTOs.size() > 0) {
 										ThreadPoolEngine.getInstance().submit(
 												new CustomRunnable() {
 
@@ -374,7 +374,7 @@ public class BrowseBaseActivity extends BaseActivity implements
 															// item when the task runs, not when the dialog was
 															// opened.
 															Long imageId = Long
-																	.valueOf(photoEOs
+																	.valueOf(photoDTOs
 																			.get(viewPagerActivity
 																					.getCurrentItem())
 																			.getPhotoId());
@@ -385,7 +385,7 @@ public class BrowseBaseActivity extends BaseActivity implements
 																					.getAuthInfo()
 																					.getUserInfoDTO()
 																					.getUid(),
-																			photoEOs.get(
+																			photoDTOs.get(
 																					viewPagerActivity
 																							.getCurrentItem())
 																					.getUuid(),
@@ -418,10 +418,10 @@ public class BrowseBaseActivity extends BaseActivity implements
 			deleteBuilder.show();
 			break;
 		case R.id.img_activity_slq_browser_self_isLock:
-			if (photoEOs.size() > 0) {
+			if (photoDTOs.size() > 0) {
 				PhotoPower power;
 				String alertMeaasge;
-				int lookAuthority = photoEOs.get(viewPagerActivity.getCurrentItem())
+				int lookAuthority = photoDTOs.get(viewPagerActivity.getCurrentItem())
 						.getLookAuthority();
 				// Toggle rule: AllVisible becomes CostVisible (lock). Any other authority becomes
 				// AllVisible (unlock).
@@ -448,7 +448,7 @@ public class BrowseBaseActivity extends BaseActivity implements
 													public void run() {
 														try {
 															Long imageId = Long
-																	.valueOf(photoEOs
+																	.valueOf(photoDTOs
 																			.get(viewPagerActivity
 																					.getCurrentItem())
 																			.getPhotoId());
@@ -459,7 +459,7 @@ public class BrowseBaseActivity extends BaseActivity implements
 																					.getAuthInfo()
 																					.getUserInfoDTO()
 																					.getUid(),
-																			photoEOs.get(
+																			photoDTOs.get(
 																					viewPagerActivity
 																							.getCurrentItem())
 																					.getUuid(),
